@@ -1,0 +1,8 @@
+package com.cisco.avvid.serviceability.hr;
+
+/**
+ * Has no members; it exists only as a type.
+ */
+public class HrDbSynchronize
+{
+}

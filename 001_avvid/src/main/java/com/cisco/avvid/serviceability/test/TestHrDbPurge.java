@@ -1,0 +1,31 @@
+package com.cisco.avvid.serviceability.test;
+
+import com.cisco.avvid.serviceability.hr.HrDbPurge;
+import com.cisco.crs.hr.DbPurgeStatusConfig;
+
+import java.util.Calendar;
+
+public class TestHrDbPurge {
+
+   public static void main(String [] args)
+   {
+      try
+      {
+         int nNumOfMonths = 13;
+         int nNumOfDays = 0;
+         int nPurgeRunTimeInHours   = 5;
+         Calendar calToday = Calendar.getInstance();
+         // The cutoff is thirteen months and zero days before now, so the purge removes data older
+         // than that date.
+         calToday.add(Calendar.MONTH, -nNumOfMonths);
+         calToday.add(Calendar.DATE, -nNumOfDays);
+         // The last argument caps the purge run at five hours.
+         HrDbPurge.getInstance().execute(calToday.getTime(), DbPurgeStatusConfig.PurgeType.MANUAL, nPurgeRunTimeInHours);
+         
+      }
+      catch(Exception ex)
+      {
+         ex.printStackTrace();
+      }
+   }
+}

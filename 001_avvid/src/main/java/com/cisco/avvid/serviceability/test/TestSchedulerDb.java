@@ -1,0 +1,8 @@
+package com.cisco.avvid.serviceability.test;
+
+/**
+ * Declares no members.
+ */
+public class TestSchedulerDb
+{
+}

@@ -1,0 +1,7 @@
+package com.cisco.avvid.serviceability.util;
+
+/**
+ * Declares no members.
+ */
+public class HRMailUtil {
+}

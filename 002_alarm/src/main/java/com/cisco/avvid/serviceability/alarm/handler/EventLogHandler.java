@@ -1,0 +1,154 @@
+package com.cisco.avvid.serviceability.alarm.handler;
+
+import com.cisco.avvid.serviceability.alarm.data.AlarmDataInterface;
+import com.cisco.avvid.serviceability.alarm.data.Configurator;
+import com.cisco.avvid.serviceability.alarm.data.Logger;
+import com.cisco.avvid.serviceability.alarm.data.QueueListener;
+import com.cisco.avvid.serviceability.alarm.data.SyslogAlarmMessage;
+import com.cisco.avvid.serviceability.alarm.data.TwoLockQueue;
+import com.cisco.serviceability.util.EventSender;
+
+/**
+ * A Logger Service Handler provides the capability of logging 
+ *         the Alarm to NT Event Log
+ */
+public class EventLogHandler extends Thread implements AlarmServiceHandler, QueueListener {
+    /**
+     * Sends every queued alarm to the NT Event Log through EventSender on this handler's own
+     * thread.
+     */
+    private TwoLockQueue    queue;
+    private Object          waitLock;
+    private EventSender     logger = null; 
+    /**
+     * Event sequence number, starting at 1 and going up by one per event reported; an event that
+     * fails to report does not raise it.
+     */
+    private int             count  = 1;
+    private Configurator    con;
+    /**
+     * Keeps the value from the previous alarm when a mapped severity cannot be parsed, and starts
+     * at 3.
+     */
+    private int             eventlogSeverity = 3 ; // default Severity
+    public static String    pattern1 = "&lt;";
+    public static String    pattern2 = "&gt;";
+    public static String    pattern3 = "&amp;";
+    public static String    pattern4 = "&quot;";
+    /**
+     * Matches both &#39; and &#039;, since replaceAll reads these patterns as regular expressions.
+     */
+    public static String    pattern5 = "&#0?39;";
+    
+    public EventLogHandler() {
+        queue    = new TwoLockQueue();
+        waitLock = new Object();
+    }
+
+    public void handleAlarm(AlarmDataInterface data) throws ServiceHandlerException {
+    	
+        Logger.trace("*** NT Event Log Handle Alarm is called.",2);
+        queue.put(data);
+    }
+
+    public void initialize() throws ServiceHandlerException {
+        Logger.trace("Initializing eventlog service handler.",2);
+        con = Configurator.getConfigurator();
+        try {
+            // An UnsatisfiedLinkError from EventSender is an Error, so the Exception catch would
+            // miss it; it gets its own catch below.
+            logger = new EventSender(Configurator.getConfigurator().getEventName());
+            start();
+            queue.addListener(this);
+        } catch (UnsatisfiedLinkError ex) {
+    	    Logger.trace("Cannot register the event source", 1);
+            throw new ServiceHandlerException("Error in registering EventSender while initializing EventLog handler!," + ex.getMessage());
+        } catch (Exception e) {
+            Logger.trace("Error in initializing EventLog Handler," + e.getMessage(),1);
+            throw new ServiceHandlerException("Error initializing EventLog handler!");
+        } 
+    }
+ 
+    public boolean validate() {
+        boolean valid = true;
+        return valid;
+    }
+
+    public void close() throws ServiceHandlerException {
+    }
+
+    public void run() {
+        // Runs for as long as the process does; close does nothing to stop this loop.
+        while (true) {
+            SyslogAlarmMessage mesg=null;
+            try {
+                Object x;
+                if ((x = queue.take()) != null) {
+                    AlarmDataInterface data = (AlarmDataInterface) x;
+                    if (!isValid(data)) continue;
+                    try {
+                          // mapSeverity is called with true to produce the NT event type as a
+                          // string.
+                          eventlogSeverity = Integer.parseInt(con.mapSeverity(data.getSeverity(), true));  // Map to NT type
+                    } catch (NumberFormatException e) {
+                          Logger.trace("Event Viewer's Event Type not in correct format: "+ e.getMessage(),2);
+                    }
+                    Logger.trace(" Event Viewer Severty Type : " + eventlogSeverity,3);
+                    mesg = new SyslogAlarmMessage(data,count,true);
+                    String decodedMsgStr=htmlDecode(mesg.toString());
+                    Logger.trace("**** Sending EventLog Message: " + decodedMsgStr,2);
+
+                    int ec;
+                    ec=0;
+                    logger.ReportEvent(eventlogSeverity,ec,count,decodedMsgStr);
+                    count++;
+                } else {
+                     try {
+                         synchronized(waitLock) {
+                         waitLock.wait();
+                         }
+                     } catch(Exception e) {
+                       Logger.trace("Error in Waiting for the Lock in EventLogHandler," + e.getMessage(),1);
+                     }
+                }
+            } catch (Exception f) {
+                     // Any failure while reporting is logged and the loop goes on to the next
+                     // alarm.
+                     Logger.trace("EventLog Handler, error in sending alarm" + (mesg!= null?htmlDecode(mesg.toString()):"")+ "," + f.getMessage(),1);
+            }
+        }
+    }
+ 
+    public void notifyUser() {
+        synchronized (waitLock) {
+            try {
+                waitLock.notifyAll();
+            } catch(Exception e) {
+              Logger.trace("Error in EventLog Handler notification," + e.getMessage(), 1);
+            }
+        }
+    }
+      
+	    private boolean isValid(AlarmDataInterface data) {
+	         boolean valid = true;
+	        return valid;
+	    }
+
+	    //Create a pseudo-mapping to the correct html character for the encoded string
+	    //This method does not fully convert an html-encoded string and will not work with alias names
+	    public static String htmlDecode(String encodedStr)
+	    {
+	        if(encodedStr == null || encodedStr.equals("")) return encodedStr;
+	        
+	        String retStr;
+	        
+	        // &amp; is replaced after &lt; and &gt;, so &amp;lt; becomes &lt; and is not decoded a
+	        // second time into <.
+	        retStr = encodedStr.replaceAll(pattern1, "<");
+	        retStr = retStr.replaceAll(pattern2, ">");
+	        retStr = retStr.replaceAll(pattern3, "&");
+	        retStr = retStr.replaceAll(pattern4, "\"");
+	        retStr = retStr.replaceAll(pattern5, "'");
+	        return retStr;
+	    }
+}

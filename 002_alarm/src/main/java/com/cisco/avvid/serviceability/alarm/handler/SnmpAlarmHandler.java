@@ -1,0 +1,148 @@
+package com.cisco.avvid.serviceability.alarm.handler;
+
+import com.cisco.avvid.serviceability.alarm.data.AlarmDataInterface;
+import com.cisco.avvid.serviceability.alarm.data.Configurator;
+import com.cisco.avvid.serviceability.alarm.data.Logger;
+import com.cisco.avvid.serviceability.alarm.data.QueueListener;
+import com.cisco.avvid.serviceability.alarm.data.SnmpAlarmMessage;
+import com.cisco.avvid.serviceability.alarm.data.TwoLockQueue;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+/**
+ * A SnmpAlarm Service Handler provides the capability of logging 
+ *         the Alarm to SNMP
+ */
+public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, QueueListener {
+    /**
+     * Sends each alarm as a UDP datagram to TRAP_PORT on the local host.
+     */
+    private TwoLockQueue    queue;
+    private Object          waitLock;
+    private InetAddress addr            = null;
+    private DatagramSocket  sock        = null;
+    /**
+     * Datagrams go to the local host on this port, not to a remote host.
+     */
+    private final int       TRAP_PORT  = 65261;
+
+    public SnmpAlarmHandler() {
+        queue    = new TwoLockQueue();
+        waitLock = new Object();
+    }
+
+    public void handleAlarm(AlarmDataInterface data) throws ServiceHandlerException {
+        Logger.trace("*** SNMP Handle Alarm is called.",2);
+        queue.put(data);
+    }
+
+    public void initialize() throws ServiceHandlerException {
+        Logger.trace("Initializing snmp service handler. Port = "+TRAP_PORT,1);
+        try {
+           addr = InetAddress.getLocalHost();
+           sock = new DatagramSocket();
+           start();
+           queue.addListener(this);
+        } catch (Exception e) {
+              throw new ServiceHandlerException("Error initializing SNMP handler!" + e.getMessage());
+        }
+    }
+
+    public boolean validate() {
+        boolean valid = true;
+        try {
+            // Reopens the address or socket if they are missing, but a handler whose thread is
+            // dead still reports false.
+            if (addr == null) 
+                addr = InetAddress.getLocalHost();
+            if (sock == null)
+                sock = new DatagramSocket();
+        } catch (Exception e) {
+                Logger.trace("Error in opening SNMP Alarm Handler," + e.getMessage(),1);
+                valid = false;
+        }
+        if (! isAlive()) valid = false;
+        return valid;
+    }
+
+    public void close() throws ServiceHandlerException {
+        sock.close();
+        // Thread.destroy is not implemented on standard JVMs and throws, so close can fail after
+        // the socket has already been closed.
+        destroy();
+    }
+
+    public void run() {
+        SnmpAlarmMessage xmlMesg = null;
+        byte[] msg;
+
+        try {
+              // Waits before the first send so the local SNMP service has time to start; failures
+              // here are logged and sending begins anyway.
+              sleep(Configurator.getConfigurator().getSnmpSleepInterval());
+        } catch(InterruptedException e){
+              Logger.trace(" Interrupted while sleeping in the SNMP handler for SNMP Service to come up," + e.getMessage(),1);
+        } catch(Exception ex) {
+              Logger.trace(" While sleeping in the SNMP handler" + " for SNMP Service to come up, got error " + ex.getMessage(),1);
+        }
+
+        while (true)
+            try {
+                Object x;
+                if ((x = queue.take()) != null) {
+                    AlarmDataInterface data = (AlarmDataInterface) x;
+                    if (!isValid(data)) continue;
+                    xmlMesg = new SnmpAlarmMessage(data);
+                    Logger.trace("**** Sending Snmp Message: " + xmlMesg.toString(),2);
+                    // getBytes uses the platform default charset.
+                    msg  = xmlMesg.toString().getBytes();
+                    DatagramPacket packet = new DatagramPacket(msg, msg.length, addr, TRAP_PORT);
+                    try {
+                       // A failed send is logged and that alarm is dropped; it is not queued
+                       // again.
+                       sock.send(packet);
+                    } catch (Exception e) {
+                          Logger.trace("error occurred while sending " + (xmlMesg != null?xmlMesg.toString() : "") +" from SNMP Handler," + e.getMessage(),1);
+                    }
+                } else {
+                     try {
+                          synchronized(waitLock) {
+                          waitLock.wait();
+                          }
+                     } catch(Exception e) {
+                       Logger.trace("Error in Waiting for the Lock in SNMPHandler," + e.getMessage(),1);
+                     }
+                   }
+            } catch (Exception f) {
+                   Logger.trace("Error in SNMP Handler," + f.getMessage(),1);
+        }
+    }
+ 
+    public void notifyUser() {
+        synchronized (waitLock) {
+            try {
+                waitLock.notifyAll();
+            } catch(Exception e) {
+                    Logger.trace("Error in SNMP Handler notification," + e.getMessage(), 1);
+            }
+        }
+    }
+    
+    private boolean isValid(AlarmDataInterface data) {
+        boolean valid = true;
+        String fac=data.getFac();
+
+        // An alarm with an empty name or a null or empty facility is logged and never sent.
+        if ((data.getName().equals(""))
+             || (fac == null)
+             || (fac.equals(""))   ) {
+            Logger.trace("*** SNMP Handler: Invalid alarm data, " + data.toString(),1);
+            valid = false;
+        }
+
+        return valid;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.cisco.avvid.serviceability.alarm.tool;
+
+import com.cisco.avvid.serviceability.alarm.data.AlarmServiceConstants;
+import com.cisco.avvid.serviceability.alarm.data.Configurator;
+import com.cisco.avvid.serviceability.alarm.data.Logger;
+import com.cisco.avvid.serviceability.alarm.handler.ConfigHandler;
+import com.cisco.io.FileObserver;
+import com.cisco.io.ObservableFile;
+import com.cisco.util.MonitoringNotSupportedException;
+
+class RegisterFileMonitor implements AlarmServiceConstants
+{
+	private ObservableFile ObservablePropFile;
+	private transient FileObserver propFileObserver;
+	/**
+	 * Lazily created single instance; getMonitor has no synchronization, so concurrent first calls
+	 * may each construct one.
+	 */
+	static RegisterFileMonitor monitor = null;
+	
+	public static RegisterFileMonitor getMonitor ()
+	{
+		if (monitor == null)
+			monitor = new RegisterFileMonitor ();
+		
+		return monitor;
+	}
+	
+	/**
+	 * Failures in init are logged and swallowed, so getMonitor still returns an instance even if
+	 * monitoring never started.
+	 */
+	private RegisterFileMonitor ()
+	{
+		try
+		{
+			init();
+		}
+		catch(Exception e)
+		{
+			Logger.trace("RegisterFileMonitor::Init()->Exception caught " 
+							+ e.getMessage(),1);
+		}
+	}
+	
+	public void init()
+	{
+		 try
+		 {
+		     // start monitoring alarmService.properties
+			 
+			 String fileName =   Logger.alarmServicePath() + "\\" 
+			              + "AlarmService.properties";
+			 
+			 ObservablePropFile = new ObservableFile(fileName);			 
+			 propFileObserver = new FileObserver() 
+			 {
+
+			     // Called by the observed file on change; reloads configuration through
+			     // fileModified.
+			     public void update(ObservableFile file) 
+			     {
+				    String msg = "RegisterFileMonitor::FileObserver::update()->";
+					msg += "AlarmService.properties";
+					msg += " modification notified";
+					Logger.trace(msg, 1);
+					fileModified();
+			     }
+
+			     // Only logs; monitoring is not retried after a failure.
+			     public void failure(ObservableFile file)
+			     {
+				     String msg = "RegisterFileMonitor::FileObserver::failure()->";
+					 msg += "AlarmService.properties";
+					 msg += " notification failed";
+					 Logger.trace(msg, 1);
+			     }
+			 };
+			 // Registration happens last, after the observer exists, so no notification can arrive
+			 // before both fields are set.
+			 ObservablePropFile.addObserver(propFileObserver);
+			 
+		}
+		catch (MonitoringNotSupportedException e)
+		{
+			Logger.trace("Exception caught " + e.getMessage(), 1);
+		} 
+		 
+	}
+	
+	public void fileModified()
+	{
+		// Reload the properties and apply the configured syslog server.
+		Configurator cfg = Configurator.getConfigurator();
+		cfg.loadPropertyFile();
+		// Must follow loadPropertyFile so the syslog server read is the freshly loaded value.
+		ConfigHandler.changeSyslogServer (cfg.getSyslogServer());
+	}
+	
+	public static void main(String[] args) 
+	{
+	}
+}
