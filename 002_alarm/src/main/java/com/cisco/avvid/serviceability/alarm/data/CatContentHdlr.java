@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * creating Java objects to represent the catalog entries.
  */
 
-class CatContentHdlr implements ContentHandler {
+public class CatContentHdlr implements ContentHandler {
 
     int k = 1;
 

@@ -7,7 +7,7 @@ import org.xml.sax.SAXParseException;
 /**
  * If error occurs during parsing, logs the problem and aborts the parse.
  */
-class CatErrorHdlr implements ErrorHandler {
+public class CatErrorHdlr implements ErrorHandler {
 
     /**
      * Trace level 3 is used for warnings and level 1 for errors, matching their lower priority.

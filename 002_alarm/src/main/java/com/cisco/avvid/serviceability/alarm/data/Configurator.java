@@ -32,10 +32,10 @@ public class Configurator implements AlarmServiceConstants {
     //SNMP
     private Hashtable snmp_sev = null;
     /**
-     * The properties file is sought under the alarm service path with a backslash separator.
+     * The properties file is sought under the alarm service path with the platform's separator.
      */
     private static String fullPath = Logger.alarmServicePath()
-            + "\\" + initFile;
+            + System.getProperty("file.separator") + initFile;
     private FileOutputStream outfile;
     private long snmpHanlderSleep = 120000;
 
@@ -230,10 +230,10 @@ public class Configurator implements AlarmServiceConstants {
     public static Configurator getConfigurator(String filePath) {
 
         // now assume filePath is mounted directory so append.
-        if (!filePath.endsWith("\\")) {
-            // The argument is a directory; the properties file name is appended, with a backslash
-            // only if missing.
-            filePath = filePath + "\\" + initFile;
+        if (!filePath.endsWith(System.getProperty("file.separator"))) {
+            // The argument is a directory; the properties file name is appended, with the
+            // platform's separator only if missing.
+            filePath = filePath + System.getProperty("file.separator") + initFile;
         } else {
             filePath += initFile;
         }

@@ -135,7 +135,7 @@ public class Logger implements AlarmServiceConstants {
 		Properties cfp = null;
 		cfp = new Properties();
 		try {
-			FileInputStream configFile = new FileInputStream(ALARMSERVICE_PATH	+ "\\" + "AlarmService.properties");
+			FileInputStream configFile = new FileInputStream(ALARMSERVICE_PATH	+ System.getProperty("file.separator") + "AlarmService.properties");
 			cfp.load(configFile);
 			screen = Boolean.valueOf(cfp.getProperty("com.cisco.avvid.serviceability.alarm.logonscreen", "false")).booleanValue();
 			// Levels of 4 or more fall back to ERROR, and a non-numeric value drops to the catch.
@@ -215,10 +215,11 @@ public class Logger implements AlarmServiceConstants {
 				temp = "C:\\Program Files\\Cisco\\AlarmService";
 			}
 			
-			// Keeps the path up to and including the first "AlarmService", then adds a backslash.
-			// For example, "C:\X\AlarmService\bin" becomes "C:\X\AlarmService\". If the word is
-			// absent, substring throws and the catch default is used.
-			path = temp.substring(0, temp.indexOf("AlarmService")) + "AlarmService\\";
+			// Keeps the path up to and including the first "AlarmService", then adds the platform's
+			// separator. For example, "C:\X\AlarmService\bin" becomes "C:\X\AlarmService\". If the
+			// word is absent, substring throws and the catch default is used.
+			path = temp.substring(0, temp.indexOf("AlarmService")) + "AlarmService"
+					+ System.getProperty("file.separator");
 			trace(" AlarmserviceProp()" + " is sucessful", DEBUG);
 
 		} catch (Exception e) {

@@ -127,13 +127,15 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
 	private void changeSyslogServer(AlarmDataInterface data){
 		AlarmParameterInterface param = null;
 		
-        // Every IpAddress parameter with a value rebuilds the handler, but a null value stops the
-        // scan at that point.
+        // The first IpAddress parameter with a value is stored as the syslog server and the handler
+        // rebuilt to send there; a null value stops the scan at that point.
         for (Enumeration e = data.getParamList(); e.hasMoreElements(); ) {
         	param = (AlarmParameterInterface)e.nextElement();
         	if (param.getparamName().equals("IpAddress"))
            	   if (param.getparamValue() != null) {
+        		   Configurator.getConfigurator().setSyslogServer(param.getparamValue());
         		   changeSyslogServer(param.getparamValue());
+        		   return;
         	   }
         	   else {
          		   Logger.trace("Syslog Server Ip Address is null in the Alarm. ",1);
@@ -141,8 +143,6 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
         	   }
 	    }
    	
-        // This is logged even after a rebuild has succeeded, because the loop never returns early
-        // on success.
         Logger.trace("IpAddress Parameter doesn't exist in SyslogServer Alarm",1);
 	}
 	

@@ -69,9 +69,6 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
 
     public void close() throws ServiceHandlerException {
         sock.close();
-        // Thread.destroy is not implemented on standard JVMs and throws, so close can fail after
-        // the socket has already been closed.
-        destroy();
     }
 
     public void run() {

@@ -28,14 +28,12 @@ public class ConsoleReceiver implements Runnable
 		{
 			try
 			{
-				// A new buffer per packet keeps leftover bytes of a longer earlier datagram from
-				// showing up, but the whole 1000-byte buffer is still turned into text, so
-				// trailing zero bytes print with short messages.
 				msg = new byte[1000];
 				dg = new DatagramPacket( msg, msg.length );
 
 				socket.receive( dg );
-				receivedData = new String( dg.getData() );
+				// only the bytes of this datagram are turned into text
+				receivedData = new String( dg.getData(), 0, dg.getLength() );
 
 				System.out.println( "Message =>" + receivedData );
 				System.out.println( "Waiting for data..." );

@@ -53,10 +53,9 @@ public class UdpReceiver
 				String received = new String( packet.getData(), 0, packet.getLength() );
 				String s = new String( received );
 				System.out.println( "Alarm Meesage Received==" + received );
-				// The text is buffered and reaches the file only on flush, which happens when the
-				// receive loop ends.
 				out.write( s );
 				out.newLine();
+				out.flush();
 			}
 
 		}

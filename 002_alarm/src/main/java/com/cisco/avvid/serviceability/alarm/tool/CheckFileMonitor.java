@@ -84,6 +84,8 @@ public class CheckFileMonitor
 			if(monitor.isCiscoUtilJarFound())
 			{
 				RegisterFileMonitor.getMonitor();
+				// The file is watched from a daemon thread, so main stays up while it watches.
+				Thread.currentThread().join();
 			}
 			else
 			{

@@ -49,7 +49,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 		 {
 		     // start monitoring alarmService.properties
 			 
-			 String fileName =   Logger.alarmServicePath() + "\\" 
+			 String fileName =   Logger.alarmServicePath() + System.getProperty("file.separator") 
 			              + "AlarmService.properties";
 			 
 			 ObservablePropFile = new ObservableFile(fileName);			 

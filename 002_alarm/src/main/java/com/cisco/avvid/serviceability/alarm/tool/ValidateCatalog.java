@@ -1,5 +1,8 @@
 package com.cisco.avvid.serviceability.alarm.tool;
 
+import com.cisco.avvid.serviceability.alarm.data.CatContentHdlr;
+import com.cisco.avvid.serviceability.alarm.data.CatErrorHdlr;
+
 import java.io.FileReader;
 import java.io.IOException;
 
