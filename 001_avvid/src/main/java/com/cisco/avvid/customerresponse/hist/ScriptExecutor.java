@@ -36,8 +36,8 @@ public class ScriptExecutor {
             // The script runs as root through sudo; "-m" with "dummy" is the only call here that
             // sets the default jobs rather than a purge time.
             ProcessBuilder pBuilder = new ProcessBuilder("/usr/bin/sudo", "-u", "root", cronSchedulerScript,"-m","dummy");
-            // Merging stderr into stdout means the stream read below carries both, so the child
-            // cannot block on an unread error pipe.
+            // Merging stderr into stdout means the output stream read below carries both, so the
+            // child cannot block on an unread error pipe.
             pBuilder.redirectErrorStream(true);
             List<String> commands = pBuilder.command();
             StringBuffer command = new StringBuffer(20);
@@ -48,12 +48,10 @@ public class ScriptExecutor {
             // The command string built above is only for the log; the process itself gets the
             // argument list, so no shell quoting applies.
             process = pBuilder.start();
-            //read the error stream
+            //read the output stream, which carries the error stream too
             StringBuilder out = new StringBuilder();
             String line;
-            // With the streams merged, getErrorStream is empty, so this loop only ends at EOF and
-            // never sees the script's output.
-            br = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while ((line = br.readLine()) != null) {
                 out.append(line).append('\n');
             }
@@ -126,12 +124,10 @@ public class ScriptExecutor {
             // scheduledPurgeTime goes to the script unchanged as one argument; no check is made on
             // its format or on null here.
             process = pBuilder.start();
-            //read the error stream
+            //read the output stream, which carries the error stream too
             out = new StringBuilder();
             String line = null;
-            // As above, after redirectErrorStream the error stream yields nothing and each real
-            // output line is read from elsewhere.
-            br = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             log.logger("reading error stream",Mnemonics.PURGE_PROCESS_INFO);
             while ((line = br.readLine()) != null) {
                 out.append(line).append('\n');

@@ -21,6 +21,11 @@ public class TestHrDbPurge {
          calToday.add(Calendar.DATE, -nNumOfDays);
          // The last argument caps the purge run at five hours.
          HrDbPurge.getInstance().execute(calToday.getTime(), DbPurgeStatusConfig.PurgeType.MANUAL, nPurgeRunTimeInHours);
+         // The purge runs on a daemon thread: stay up, as the host process does, until it ends.
+         while (HrDbPurge.getStatus().getState() == DbPurgeStatusConfig.PurgeState.RUNNING)
+         {
+            Thread.sleep(1000);
+         }
          
       }
       catch(Exception ex)

@@ -187,10 +187,11 @@ public class AlarmServiceUtil implements AlarmServiceConstants {
 			// is looked up relative to the working directory.
 			if (regValue instanceof RegStringValue) {
 				String strVal = ((RegStringValue) regValue).getData();
-				// Keeps the path up to the first "AlarmService" and appends "AlarmService\\"; a
-				// value without that word makes substring throw, which is rethrown below.
+				// Keeps the path up to the first "AlarmService" and appends "AlarmService" and the
+				// platform's separator; a value without that word makes substring throw, which is
+				// rethrown below.
 				path = strVal.substring(0, strVal.indexOf("AlarmService"))
-						+ "AlarmService\\";
+						+ "AlarmService" + java.io.File.separator;
 			}
 		} catch (Exception e) {
 			throw new Exception("In readRegistry() - Reading Resistry values "

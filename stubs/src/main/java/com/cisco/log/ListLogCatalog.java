@@ -1,0 +1,36 @@
+// Stand-in for the host platform's logging: a catalog of message definitions, named
+// <FACILITY>_<SUBFACILITY> and found by Log.getLog.
+package com.cisco.log;
+
+import java.util.Locale;
+
+public abstract class ListLogCatalog implements LogLevels {
+
+    private final String facility;
+    private final String subfacility;
+
+    public ListLogCatalog(String facility, String subfacility, Locale locale) {
+        this.facility = facility;
+        this.subfacility = subfacility;
+    }
+
+    protected abstract LogDefinition[] getContents();
+
+    public String getFacility() {
+        return facility;
+    }
+
+    public String getSubfacility() {
+        return subfacility;
+    }
+
+    /** The definition of the mnemonic, or null. */
+    public LogDefinition getDefinition(String mnemonic) {
+        for (LogDefinition d : getContents()) {
+            if (d.getMnemonic().equals(mnemonic)) {
+                return d;
+            }
+        }
+        return null;
+    }
+}
