@@ -11,6 +11,7 @@ import com.cisco.avvid.serviceability.hr.HrDbPurge;
 import com.cisco.avvid.serviceability.util.AlarmServiceUtil;
 import com.cisco.crs.hr.DbPurgeStatusConfig;
 import com.cisco.persistence.entities.PurgeConfig;
+import com.cisco.persistence.entities.PurgeHistoryEntity;
 
 import java.util.Hashtable;
 
@@ -21,7 +22,11 @@ public class HostExample {
         switch (job) {
             case "scheduled":
                 HrDbPurge.getInstance().execute(null, DbPurgeStatusConfig.PurgeType.SCHEDULED, 0);
-                while (HrDbPurge.getStatus().getState() == DbPurgeStatusConfig.PurgeState.RUNNING) {
+                // the purge thread completes its history entry after its status
+                PurgeHistoryEntity history;
+                while (HrDbPurge.getStatus().getState() == DbPurgeStatusConfig.PurgeState.RUNNING
+                        || (history = HrDbPurge.getInstance().getPurgeHistoryEntityStatus()) != null
+                        && "RUNNING".equals(history.getPurgeState())) {
                     Thread.sleep(500);
                 }
                 System.out.println("history: " + HrDbPurge.getInstance().getPurgeHistoryEntityStatus());

@@ -22,7 +22,10 @@ public class TestHrDbPurge {
          // The last argument caps the purge run at five hours.
          HrDbPurge.getInstance().execute(calToday.getTime(), DbPurgeStatusConfig.PurgeType.MANUAL, nPurgeRunTimeInHours);
          // The purge runs on a daemon thread: stay up, as the host process does, until it ends.
-         while (HrDbPurge.getStatus().getState() == DbPurgeStatusConfig.PurgeState.RUNNING)
+         // Its history entry is completed after its status, so both are waited for.
+         while (HrDbPurge.getStatus().getState() == DbPurgeStatusConfig.PurgeState.RUNNING
+               || HrDbPurge.getInstance().getPurgeHistoryEntityStatus() != null && DbPurgeStatusConfig.PurgeState.RUNNING.name()
+                     .equals(HrDbPurge.getInstance().getPurgeHistoryEntityStatus().getPurgeState()))
          {
             Thread.sleep(1000);
          }
