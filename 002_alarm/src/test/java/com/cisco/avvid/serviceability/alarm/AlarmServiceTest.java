@@ -47,6 +47,15 @@ public class AlarmServiceTest {
         return alarm("EngineDown", "MIVR", "ENGINE", "2", "Reason", "1", "Node", node);
     }
 
+    /** Waits out the file monitor's rebuild of the Syslog handler after a settings change. */
+    static void settle() throws Exception {
+        AlarmServiceHandler handler;
+        do {
+            handler = ServiceHandlerManager.getManager().getServiceHandler("Syslog");
+            Thread.sleep(2500);
+        } while (handler != ServiceHandlerManager.getManager().getServiceHandler("Syslog"));
+    }
+
     static String properties() throws Exception {
         return new String(Files.readAllBytes(Paths.get("AlarmService.properties")), StandardCharsets.ISO_8859_1);
     }
@@ -114,6 +123,7 @@ public class AlarmServiceTest {
         } finally {
             send(alarm("SyslogFilter", "MIVR", "ALARM", "1", "Severity", "6"));
             waitFor(() -> Configurator.getConfigurator().getSyslogFilter() == 6);
+            settle();
         }
     }
 
@@ -129,6 +139,7 @@ public class AlarmServiceTest {
             send(alarm("SyslogServer", "MIVR", "ALARM", "1", "IpAddress", "localhost"));
             String node = "b" + System.nanoTime();
             sendUntilReceived(syslog, engineDown(node), node);
+            settle();
         }
     }
 
@@ -144,6 +155,7 @@ public class AlarmServiceTest {
             Files.write(Paths.get("AlarmService.properties"), original.getBytes(StandardCharsets.ISO_8859_1));
             String node = "r" + System.nanoTime();
             sendUntilReceived(syslog, engineDown(node), node);
+            settle();
         }
     }
 
