@@ -33,11 +33,15 @@ abstract class BaseDAO {
     /** Runs the statement with its parameters; the number of rows it changed. */
     static int update(Connection c, String sql, Object... params) throws SQLException {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            return ps.executeUpdate();
+            return bind(ps, params).executeUpdate();
         }
+    }
+
+    static PreparedStatement bind(PreparedStatement ps, Object... params) throws SQLException {
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+        return ps;
     }
 
     static java.sql.Timestamp timestamp(java.util.Date date) {

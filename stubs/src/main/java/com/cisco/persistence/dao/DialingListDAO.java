@@ -45,10 +45,7 @@ public class DialingListDAO extends BaseDAO {
                                 + "(dialinglistid, campaignid, phonenumber, lastupdatedatetime) VALUES (?, ?, ?, ?)");
                              PreparedStatement delete = c.prepareStatement("DELETE FROM dialinglist WHERE dialinglistid = ?")) {
                             for (Object[] row : batch) {
-                                for (int i = 0; i < row.length; i++) {
-                                    insert.setObject(i + 1, row[i]);
-                                }
-                                insert.addBatch();
+                                bind(insert, row).addBatch();
                                 delete.setObject(1, row[0]);
                                 delete.addBatch();
                             }

@@ -25,11 +25,7 @@ public class PurgeHistoryDAO extends BaseDAO {
         return tx(c -> {
             try (PreparedStatement ps = c.prepareStatement("INSERT INTO purgehistory (" + COLUMNS
                     + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
-                Object[] values = values(entity);
-                for (int i = 0; i < values.length; i++) {
-                    ps.setObject(i + 1, values[i]);
-                }
-                ps.executeUpdate();
+                bind(ps, values(entity)).executeUpdate();
                 ResultSet keys = ps.getGeneratedKeys();
                 keys.next();
                 entity.setPurgeHistoryId(keys.getInt(1));
@@ -62,10 +58,7 @@ public class PurgeHistoryDAO extends BaseDAO {
     private PurgeHistoryEntity read(String sql, Object... params) {
         return tx(c -> {
             try (PreparedStatement ps = c.prepareStatement(sql)) {
-                for (int i = 0; i < params.length; i++) {
-                    ps.setObject(i + 1, params[i]);
-                }
-                ResultSet rs = ps.executeQuery();
+                ResultSet rs = bind(ps, params).executeQuery();
                 if (!rs.next()) {
                     return null;
                 }
