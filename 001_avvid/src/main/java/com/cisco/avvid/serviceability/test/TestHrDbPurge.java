@@ -2,6 +2,7 @@ package com.cisco.avvid.serviceability.test;
 
 import com.cisco.avvid.serviceability.hr.HrDbPurge;
 import com.cisco.crs.hr.DbPurgeStatusConfig;
+import com.cisco.persistence.entities.PurgeHistoryEntity;
 
 import java.util.Calendar;
 
@@ -23,9 +24,10 @@ public class TestHrDbPurge {
          HrDbPurge.getInstance().execute(calToday.getTime(), DbPurgeStatusConfig.PurgeType.MANUAL, nPurgeRunTimeInHours);
          // The purge runs on a daemon thread: stay up, as the host process does, until it ends.
          // Its history entry is completed after its status, so both are waited for.
+         PurgeHistoryEntity history;
          while (HrDbPurge.getStatus().getState() == DbPurgeStatusConfig.PurgeState.RUNNING
-               || HrDbPurge.getInstance().getPurgeHistoryEntityStatus() != null && DbPurgeStatusConfig.PurgeState.RUNNING.name()
-                     .equals(HrDbPurge.getInstance().getPurgeHistoryEntityStatus().getPurgeState()))
+               || (history = HrDbPurge.getInstance().getPurgeHistoryEntityStatus()) != null
+               && DbPurgeStatusConfig.PurgeState.RUNNING.name().equals(history.getPurgeState()))
          {
             Thread.sleep(1000);
          }
