@@ -11,6 +11,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -53,13 +55,8 @@ public class Procedures {
         rs.addColumn("oldest", Types.DATE, 10, 0);
         if (!columnsOnly(conn)) {
             StringBuilder sql = new StringBuilder("SELECT COALESCE(MIN(d), CURRENT_DATE) FROM (SELECT NULL AS d");
-            try (PreparedStatement ps = conn.prepareStatement(
-                    "SELECT tablename, datecolumn FROM purgetables WHERE dbspace = ? AND datecolumn IS NOT NULL")) {
-                ps.setString(1, HISTORICAL);
-                ResultSet tables = ps.executeQuery();
-                while (tables.next()) {
-                    sql.append(" UNION ALL SELECT MIN(").append(tables.getString(2)).append(") FROM ").append(tables.getString(1));
-                }
+            for (String[] table : datedTables(conn, HISTORICAL)) {
+                sql.append(" UNION ALL SELECT MIN(").append(table[1]).append(") FROM ").append(table[0]);
             }
             try (ResultSet oldest = conn.createStatement().executeQuery(sql.append(")").toString())) {
                 oldest.next();
@@ -67,6 +64,20 @@ public class Procedures {
             }
         }
         return rs;
+    }
+
+    /** The tables of the dbspace that have a date column: {table, column} each. */
+    public static List<String[]> datedTables(Connection conn, String dbspace) throws SQLException {
+        List<String[]> tables = new ArrayList<>();
+        try (PreparedStatement ps = conn.prepareStatement(
+                "SELECT tablename, datecolumn FROM purgetables WHERE dbspace = ? AND datecolumn IS NOT NULL")) {
+            ps.setString(1, dbspace);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                tables.add(new String[] {rs.getString(1), rs.getString(2)});
+            }
+        }
+        return tables;
     }
 
     /** sysmaster:partaddr: the partition number of a page of a dbspace. */

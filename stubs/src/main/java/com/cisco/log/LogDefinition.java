@@ -1,16 +1,12 @@
 // Stand-in for the host platform's logging: a message definition of a log catalog.
 package com.cisco.log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class LogDefinition {
 
     private final String mnemonic;
     private final int severity;
     private final String description;
     private final LogParameter[] parameters;
-    private final Map<String, String[]> attributes = new HashMap<>();
 
     public LogDefinition(String mnemonic, int severity, String description, String recommendedAction,
                          LogParameter[] parameters) {
@@ -25,9 +21,8 @@ public class LogDefinition {
         this.parameters = parameters;
     }
 
-    /** Sets an attribute, such as the routes of a "ListedOnly" definition. */
+    /** Sets an attribute, such as the routes of a "ListedOnly" definition; the stand-in writes every message alike. */
     public LogDefinition set(String attribute, String[] values) {
-        attributes.put(attribute, values);
         return this;
     }
 

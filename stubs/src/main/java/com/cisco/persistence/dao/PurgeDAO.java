@@ -2,11 +2,8 @@
 // from the tables that purgetables lists with a date column, and shrinks tables.
 package com.cisco.persistence.dao;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.ArrayList;
+import com.cisco.database.Procedures;
+
 import java.util.Date;
 import java.util.List;
 
@@ -24,24 +21,11 @@ public class PurgeDAO extends BaseDAO {
 
     private void purge(String dbspace, Date purgeDate) {
         tx(c -> {
-            for (String[] table : datedTables(c, dbspace)) {
+            for (String[] table : Procedures.datedTables(c, dbspace)) {
                 update(c, "DELETE FROM " + table[0] + " WHERE " + table[1] + " < ?", timestamp(purgeDate));
             }
             return null;
         });
-    }
-
-    private static List<String[]> datedTables(Connection c, String dbspace) throws SQLException {
-        List<String[]> tables = new ArrayList<>();
-        try (PreparedStatement ps = c.prepareStatement(
-                "SELECT tablename, datecolumn FROM purgetables WHERE dbspace = ? AND datecolumn IS NOT NULL")) {
-            ps.setString(1, dbspace);
-            ResultSet rs = ps.executeQuery();
-            while (rs.next()) {
-                tables.add(new String[] {rs.getString(1), rs.getString(2)});
-            }
-        }
-        return tables;
     }
 
     /** Gives back the extents of the tables: each keeps one (sysmaster.sysptnhdr). */
