@@ -7,21 +7,15 @@ import java.util.Locale;
 public abstract class ListLogCatalog implements LogLevels {
 
     private final String facility;
-    private final String subfacility;
 
     public ListLogCatalog(String facility, String subfacility, Locale locale) {
         this.facility = facility;
-        this.subfacility = subfacility;
     }
 
     protected abstract LogDefinition[] getContents();
 
     public String getFacility() {
         return facility;
-    }
-
-    public String getSubfacility() {
-        return subfacility;
     }
 
     /** The definition of the mnemonic, or null. */

@@ -65,8 +65,6 @@ public class DbPurgeStatusConfig {
     public void setState(PurgeState state) { this.state = state; }
     public int getNodeId() { return nodeId; }
     public void setNodeId(int nodeId) { this.nodeId = nodeId; }
-    public long getTimestamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
-    public PurgeType getType() { return type; }
     public void setType(PurgeType type) { this.type = type; }
 }
