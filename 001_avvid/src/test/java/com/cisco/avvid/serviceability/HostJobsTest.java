@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cisco.avvid.customerresponse.hist.CcrHrDb;
+import com.cisco.avvid.customerresponse.hist.ScriptExecutionFailedException;
 import com.cisco.avvid.customerresponse.hist.ScriptExecutor;
 import com.cisco.avvid.serviceability.cuic.CUICUserSync;
 import com.cisco.avvid.serviceability.hr.HrException;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Hashtable;
+import java.util.TimeZone;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -60,17 +62,21 @@ public class HostJobsTest {
 
     @Test
     public void setPurgeConfigStoresNodeTimesSavesAndSchedulesThePurge() throws Exception {
-        write("properties/cluster.properties", "nodes=1,2\nmaster=1\n");
+        write("properties/cluster.properties", "nodes=1,2\nmaster=1\nnode.2.timezone=Asia/Kolkata\n");
         String mcvd = read("properties/application.MCVD.properties");
         write("properties/application.MCVD.properties", mcvd + "com.cisco.uccx.update.stats.cron.schedule=0 4 * * 6\n");
+        TimeZone zone = TimeZone.getDefault();
         try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             PurgeConfig config = CcrHrDb.getInstance().getPurgeConfig();
             config.setScheduledTime("02:30 AM");
             CcrHrDb.getInstance().setPurgeConfig(config);
         } finally {
+            TimeZone.setDefault(zone);
             write("properties/application.MCVD.properties", mcvd);
         }
-        assertEquals("02:30 AM 2:30 2:30", query("SELECT scheduledtime || ' ' || ptzpurgetime || ' ' || stzpurgetime "
+        // the secondary node's time is in its own zone
+        assertEquals("02:30 AM 2:30 8:00", query("SELECT scheduledtime || ' ' || ptzpurgetime || ' ' || stzpurgetime "
                 + "FROM purgeconfig").get(0));
         assertEquals("30 2 * * * root /opt/cisco/uccx/bin/purge\n0 4 * * 6 root /opt/cisco/uccx/bin/updatestats\n", crontab());
         // the script's output reaches the log
@@ -84,12 +90,34 @@ public class HostJobsTest {
         } catch (HrException e) {
             assertEquals("02:30 AM", CcrHrDb.getInstance().getPurgeConfig().getScheduledTime());
         }
+        // a time that the cron script refuses
+        config.setScheduledTime("13:30 PM");
+        try {
+            CcrHrDb.getInstance().setPurgeConfig(config);
+            fail("the script failed");
+        } catch (HrException e) {
+            assertEquals("30 2 * * * root /opt/cisco/uccx/bin/purge\n0 4 * * 6 root /opt/cisco/uccx/bin/updatestats\n", crontab());
+        }
     }
 
     @Test
     public void defaultCronJobs() throws Exception {
         new ScriptExecutor().setDefaultCronJobs();
         assertEquals("0 2 * * * root /opt/cisco/uccx/bin/purge\n0 3 * * 0 root /opt/cisco/uccx/bin/updatestats\n", crontab());
+
+        // the script cannot write the crontab where a file stands in place of its folder
+        Path cron = Paths.get(CRONTAB).getParent();
+        Files.delete(Paths.get(CRONTAB));
+        Files.delete(cron);
+        Files.createFile(cron);
+        try {
+            new ScriptExecutor().setDefaultCronJobs();
+            fail("the script failed");
+        } catch (ScriptExecutionFailedException e) {
+            // expected
+        } finally {
+            Files.delete(cron);
+        }
     }
 
     @Test

@@ -378,14 +378,17 @@ public class CcrHrDb implements BaseHrDb {
 							.get(
 									"com.cisco.dbpurge.remote.rmi.RMIDBPurgeManager");
 
-					rmiDBMgr.getTimezone();
+					// The node's zone offset from this JVM's, at the current instant.
+					long now = System.currentTimeMillis();
+					int offset = TimeZone.getTimeZone(rmiDBMgr.getTimezone()).getOffset(now)
+							- TimeZone.getDefault().getOffset(now);
 
 					if (node.getService("Cisco Unified CCX Database")
 							.isMaster()) {
-						// Formats the parsed time with this JVM's default zone, so "02:30 AM"
-						// becomes "2:30".
+						// Shifts the parsed time into the node's zone, so "02:30 AM" becomes "2:30"
+						// where the node shares this JVM's zone.
 						primaryTime = new SimpleDateFormat("H:mm")
-								.format(new Date(gmtDate.getTime()));
+								.format(new Date(gmtDate.getTime() + offset));
 						if (log != null) {
 							log.logger("primary time zone based local purge" +
 									   " hour:" + primaryTime, 
@@ -394,7 +397,7 @@ public class CcrHrDb implements BaseHrDb {
 
 					} else {
 						secondaryTime = new SimpleDateFormat("H:mm")
-								.format(new Date(gmtDate.getTime()));
+								.format(new Date(gmtDate.getTime() + offset));
 						if (log != null) {
 							log.logger("secondary node time zone based local" +
 									   " purge hour:" + secondaryTime,

@@ -56,9 +56,10 @@ public class ScriptExecutor {
                 out.append(line).append('\n');
             }
             log.logger("Error Stream -" + out.toString(),Mnemonics.PURGE_PROCESS_INFO);
-            // The exit code is not checked, so a script that fails but exits still logs success
-            // here.
-            process.waitFor();
+            // A nonzero exit code fails the call.
+            if (process.waitFor() != 0) {
+                throw new ScriptExecutionFailedException("Script Execution Failed. Exit Value --" + process.exitValue());
+            }
             log.logger("Scheduling of the default Jobs completed successfully.",Mnemonics.PURGE_PROCESS_INFO);
         } catch (IOException e) {
                 log.logger(e.getMessage(),Mnemonics.PURGE_PROCESS_INFO,e);
@@ -66,9 +67,8 @@ public class ScriptExecutor {
         } catch (InterruptedException e) {
                 log.logger(e.getMessage(),Mnemonics.PURGE_PROCESS_INFO,e);
                 if (process!= null){
-                    // exitValue throws IllegalThreadStateException if the child has not ended,
-                    // which is likely when the wait was interrupted.
-                    log.logger("Process Exit Value --"+process.exitValue(),Mnemonics.PURGE_PROCESS_INFO);
+                    // A child that has not ended has no exit value yet.
+                    log.logger("Process Exit Value --"+(process.isAlive() ? "still running" : String.valueOf(process.exitValue())),Mnemonics.PURGE_PROCESS_INFO);
                 }
                 throw new ScriptExecutionFailedException("Script Execution Failed. "+e);
         }finally{
@@ -136,8 +136,10 @@ public class ScriptExecutor {
             log.logger("Error Stream --" + out.toString(),Mnemonics.PURGE_PROCESS_INFO);
             log.logger("Execution of Command Complete",Mnemonics.PURGE_PROCESS_INFO);
             // Waits only after the reader hits EOF, so output is drained first and a full pipe
-            // cannot deadlock the child.
-            process.waitFor();
+            // cannot deadlock the child. A nonzero exit code fails the call.
+            if (process.waitFor() != 0) {
+                throw new ScriptExecutionFailedException("Script Execution Failed Exit Value --" + process.exitValue());
+            }
             log.logger("Scheduling Successfully Completed---",Mnemonics.PURGE_PROCESS_INFO);
 
         } catch (ConfigNotFoundException  e) {
@@ -149,7 +151,7 @@ public class ScriptExecutor {
         } catch (InterruptedException e) {
             log.logger(e.getMessage(),Mnemonics.PURGE_PROCESS_INFO);
             if (process != null) {
-                log.logger("Process Exit Value --"+process.exitValue(),Mnemonics.PURGE_PROCESS_INFO);
+                log.logger("Process Exit Value --"+(process.isAlive() ? "still running" : String.valueOf(process.exitValue())),Mnemonics.PURGE_PROCESS_INFO);
             }
             throw new ScriptExecutionFailedException("Exception Occurred: "+e);
         }finally{

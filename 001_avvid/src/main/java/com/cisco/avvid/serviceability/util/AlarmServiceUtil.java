@@ -159,13 +159,14 @@ public class AlarmServiceUtil implements AlarmServiceConstants {
 				outStream.write(alarm.getBytes());
 				cfp.put(key, value);
 			}
-			// The socket is closed only on success; when a write fails it stays open.
-			if (socket != null)
-				socket.close();
 
 		} catch (Exception e) {
 			throw new Exception("In createAlarm() - Unable to Send Syslog Config Alarm "
 					+ e.getMessage());
+		} finally {
+			// The socket is closed whether or not the writes succeed.
+			if (socket != null)
+				socket.close();
 		}
 	}
 
@@ -207,11 +208,8 @@ public class AlarmServiceUtil implements AlarmServiceConstants {
 	 */
 	private void loadIniFile() throws Exception {
 		cfp = new Properties();
-		try {
-			// The stream is closed only when load succeeds.
-			FileInputStream in = new FileInputStream(path + initFile);
+		try (FileInputStream in = new FileInputStream(path + initFile)) {
 			cfp.load(in);
-			in.close();
 		} catch (FileNotFoundException cfge) {
 			throw new Exception("In loadIniFile() - unable to load AlarmService.properties "
 					+ cfge.getMessage());
