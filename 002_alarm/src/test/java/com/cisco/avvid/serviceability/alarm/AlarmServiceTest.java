@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cisco.avvid.serviceability.alarm.data.Configurator;
+import com.cisco.avvid.serviceability.alarm.data.TwoLockQueue;
 import com.cisco.avvid.serviceability.alarm.handler.AlarmServiceHandler;
 import com.cisco.avvid.serviceability.alarm.handler.ServiceHandlerManager;
 import com.cisco.avvid.serviceability.alarm.service.AlarmService;
@@ -78,6 +79,29 @@ public class AlarmServiceTest {
         waitFor(() -> eventLog().contains(node));
         assertTrue(eventLog(), eventLog().matches("(?s).*type=1 category=0 number=\\d+: <LOCAL7\\|SEVERITY> \\d+: [^\n]*"
                 + "%MIVR-ENGINE-2-EngineDown: Engine is down;[^\n]*" + node + ".*"));
+
+        // a severity outside 0 to 7 still reaches the event log
+        String odd = "o" + System.nanoTime();
+        send(alarm("EngineDown", "MIVR", "ENGINE", "9", "Reason", "1", "Node", odd));
+        waitFor(() -> eventLog().contains(odd));
+    }
+
+    @Test
+    public void queueCountStaysRightWhileOneThreadPutsAndAnotherTakes() throws Exception {
+        TwoLockQueue queue = new TwoLockQueue();
+        Thread producer = new Thread(() -> {
+            for (int i = 0; i < 200000; i++) {
+                queue.put(i);
+            }
+        });
+        producer.start();
+        for (int taken = 0; taken < 200000; ) {
+            if (queue.take() != null) {
+                taken++;
+            }
+        }
+        producer.join();
+        assertEquals(0, queue.getSize());
     }
 
     static String eventLog() {

@@ -1,6 +1,7 @@
 package com.cisco.avvid.serviceability.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cisco.avvid.serviceability.alarm.data.AlarmDataDecorator;
 import com.cisco.avvid.serviceability.alarm.data.AlarmMessage;
@@ -40,5 +41,11 @@ public class MessageFormatTest {
         assertEquals("<Avvid:Alarm name=ScriptFailed Fac=MIVR Subfac=ENGINE Sev=3 Time=" + time + ">"
                 + "<ParamList><Param Name=Script Type=String Value=aa.aef></Param></ParamList></Avvid:Alarm>",
                 new XMLAlarmMessage(data).toString());
+
+        // the time is on the 24-hour clock
+        message.setTimeStamp("Nov 17 14:34:22.345 " + time.substring(time.lastIndexOf(' ') + 1));
+        assertTrue(new SyslogAlarmMessage(data, 7).toString(), new SyslogAlarmMessage(data, 7).toString().contains(" 14:34:22.345 "));
+        // without alarm data only the header is left
+        assertEquals("<190> ", new SyslogAlarmMessage(null, 7).toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cisco.avvid.serviceability.alarm.data.Logger;
 import com.cisco.avvid.serviceability.alarm.test.ConsoleReceiver;
 import com.cisco.avvid.serviceability.alarm.test.TestAlarmParser;
 import com.cisco.avvid.serviceability.alarm.test.TestCatalog;
@@ -72,6 +73,14 @@ public class ToolsTest {
         // loglevel=2: errors and debug traces, no details
         assertTrue(log, log.contains("]New Run  4  ******************\r\n") && log.contains("]debugging debug\r\n"));
         assertFalse(log, log.contains("detail"));
+
+        // each rotation to the next file closes the file it leaves
+        Logger.logSetup();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 60000; i++) {
+            Logger.trace("rotation " + i, Logger.ERROR);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 3);
     }
 
     @Test

@@ -11,7 +11,7 @@ public interface AlarmServiceConstants {
     public static final String SYSLOG_PROPERTY_FILE_NAME = "AlarmService.properties";
 
     /** date formatter for syslog file */
-    public static final SimpleDateFormat FORMATTER = new SimpleDateFormat("MMM dd hh:mm:ss.SSS zzz");
+    public static final SimpleDateFormat FORMATTER = new SimpleDateFormat("MMM dd HH:mm:ss.SSS zzz");
 
     /** String keyword for the prefix for AlarmHandler proerties */
     public static final String SERVICE_HANDLER_KEYWORD = "com.cisco.avvid.serviceability.alarm.servicehandler.";

@@ -45,8 +45,8 @@ public class CatalogManager implements DataSourceListener {
      * @return a <font face="courier"> CatalogManager </font> object
      */
 
-    public static CatalogManager getCatalogManager() {
-        // The lazy creation is not synchronized, so concurrent first calls can build two managers.
+    public static synchronized CatalogManager getCatalogManager() {
+        // Synchronized, so concurrent first calls build one manager.
         if (manager == null) {
             manager = new CatalogManager();
         }

@@ -85,14 +85,12 @@ public class Configurator implements AlarmServiceConstants {
      * .alarm</b> in the property file.
      */
     public void loadPropertyFile(String file) {
-        try {
+        try (FileInputStream configFile = new FileInputStream(file)) {
 
-            FileInputStream configFile = new FileInputStream(file);
             cfp.load(configFile);
             // The severity filter is range-checked at each load so later reads see a value from 0
             // to 7.
             checkSyslogFilter();
-            configFile.close();
         }
         catch (FileNotFoundException cfge) {
             Logger.trace("Could not load config file [" + file + "] due to " + cfge, 1);
@@ -303,6 +301,10 @@ LOG_DEBUG  debug-level message
                     //This severity needs to be mapped to the NT Viewer
                     //severity which is Info, warning, Error
                     Integer data_severity = (Integer) severity_list.get(severity);
+                    // Unknown text or a number outside 0 to 7 is returned as given.
+                    if (data_severity == null) {
+                        return severity;
+                    }
 
                     //This severity is the NT severity which needs to
                     //be mapped to the serverity levels of NT Viewer.
@@ -422,7 +424,9 @@ LOG_DEBUG  debug-level message
     }
 
     public SimpleDateFormat getFormatter() {
-        return FORMATTER;
+        // SimpleDateFormat is not thread-safe and the handlers format on their own threads, so each
+        // caller gets its own copy.
+        return (SimpleDateFormat) FORMATTER.clone();
     }
 
     /**
@@ -474,12 +478,12 @@ LOG_DEBUG  debug-level message
 
     // Rewrites the property file with the given key set to val, appending it if absent.
     private void updateConfig(String key, String val) {
+        // The update works on fullPath, the file that loading reads, through a temp file beside it.
+        File temp = new File(new File(fullPath).getParentFile(), "temp.ini");
         try {
-            // The update works on initFile relative to the working directory, not on fullPath used
-            // for loading.
-            BufferedReader in = new BufferedReader(new FileReader(initFile));
-            PrintWriter out = new PrintWriter
-                    (new FileWriter("temp.ini"));
+            try (BufferedReader in = new BufferedReader(new FileReader(fullPath));
+                 PrintWriter out = new PrintWriter
+                    (new FileWriter(temp))) {
             String line = new String();
             boolean updated = false;
             while ((line = in.readLine()) != null) {
@@ -495,18 +499,16 @@ LOG_DEBUG  debug-level message
             if (!updated) {
                 out.println(key + "=" + val);
             }
+            }
 
-            in.close();
-            out.close();
-
-            (new File(initFile)).delete();
-            (new File("temp.ini")).renameTo(new File(initFile));
+            (new File(fullPath)).delete();
+            temp.renameTo(new File(fullPath));
         }
         catch (FileNotFoundException e) {
-            Logger.trace("Could not load config file [" + initFile + "] due to " + e, 1);
+            Logger.trace("Could not load config file [" + fullPath + "] due to " + e, 1);
         }
         catch (IOException ioe) {
-            Logger.trace("Could not update config file [" + initFile + "] due to " + ioe, 1);
+            Logger.trace("Could not update config file [" + fullPath + "] due to " + ioe, 1);
         }
     }
 

@@ -134,8 +134,7 @@ public class Logger implements AlarmServiceConstants {
 	private static void loadIniFile() {
 		Properties cfp = null;
 		cfp = new Properties();
-		try {
-			FileInputStream configFile = new FileInputStream(ALARMSERVICE_PATH	+ System.getProperty("file.separator") + "AlarmService.properties");
+		try (FileInputStream configFile = new FileInputStream(ALARMSERVICE_PATH	+ System.getProperty("file.separator") + "AlarmService.properties")) {
 			cfp.load(configFile);
 			screen = Boolean.valueOf(cfp.getProperty("com.cisco.avvid.serviceability.alarm.logonscreen", "false")).booleanValue();
 			// Levels of 4 or more fall back to ERROR, and a non-numeric value drops to the catch.
@@ -143,7 +142,6 @@ public class Logger implements AlarmServiceConstants {
 			// Sizes of 20000 or more fall back to 10000.
 			logFileSize = Integer.parseInt(cfp.getProperty("com.cisco.avvid.serviceability.alarm.logfilesize", "10000")) < 20000 ? Integer.parseInt(cfp.getProperty("com.cisco.avvid.serviceability.alarm.logfilesize", "10000")) : 10000;
 			logFilesCount = Integer.parseInt(cfp.getProperty("com.cisco.avvid.serviceability.alarm.logfilecount", "10"));
-			configFile.close();
 		} catch (Exception e) {
 			priority = ERROR;
 			screen = false;
@@ -184,10 +182,15 @@ public class Logger implements AlarmServiceConstants {
 	 */
 	private static void openLogger(String s) {
 		try {
+			BufferedOutputStream previous = outputFile;
 			outputFile = new BufferedOutputStream(new FileOutputStream(dir
 					+ System.getProperty("file.separator") + s, false), 1024);
-			// Reset only on a successful open. On failure the old stream stays in use.
+			// Reset only on a successful open. On failure the old stream stays in use; on success
+			// it is closed.
 			count = 0;
+			if (previous != null) {
+				previous.close();
+			}
 		} catch (Exception e) {
 			System.err.println("Could not open logger due to " + e);
 		}

@@ -41,7 +41,7 @@ public class SyslogAlarmMessage implements AlarmServiceConstants {
 		final int SYSLOG_LOCAL7_FACILITY_VALUE = 23;
 		int facility = SYSLOG_LOCAL7_FACILITY_VALUE;
 		int syslogSeverity;
-		String msgSeverity = con.mapSeverity(data.getSeverity(), false);
+		String msgSeverity = con.mapSeverity(data == null ? null : data.getSeverity(), false);
 		// The syslog PRI value is facility * 8 + severity, so local7 with severity 3 gives 23 * 8
 		// + 3 = 187. The mapped severity must parse as an integer.
 		syslogSeverity = facility * 8 + Integer.parseInt(msgSeverity);

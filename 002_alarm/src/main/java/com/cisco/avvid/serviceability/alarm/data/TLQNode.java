@@ -11,7 +11,11 @@ public final class TLQNode {
 	 */
 	Object value;
 
-	TLQNode next;
+	/**
+	 * Volatile, since the producer links a node under one lock and the consumer reads it under
+	 * another; the value written before the link is then seen with it.
+	 */
+	volatile TLQNode next;
 
 	public TLQNode(Object x, TLQNode n) {
 		value = x;

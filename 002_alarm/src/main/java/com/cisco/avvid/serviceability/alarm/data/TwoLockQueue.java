@@ -2,6 +2,7 @@ package com.cisco.avvid.serviceability.alarm.data;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * This class is meant to act as a queue.
@@ -18,8 +19,9 @@ public class TwoLockQueue {
 
 	private Vector listeners = null;
 
-	// Needed to keep track of the number of Alarms in the queue
-	private int queueSize = 0;
+	// Needed to keep track of the number of Alarms in the queue; put and take change it under
+	// different locks, so the count itself is atomic.
+	private final AtomicInteger queueSize = new AtomicInteger();
 
 	public TwoLockQueue() {
 		// A dummy sentinel node lets put and take work without touching the same node. head always
@@ -44,7 +46,7 @@ public class TwoLockQueue {
 		synchronized (lastLock) {
 			last.next = node;
 			last = node;
-			queueSize++;
+			queueSize.incrementAndGet();
 		}// end sync
 		// Listeners run on the caller's thread after the node is linked.
 		notifyListeners();
@@ -71,7 +73,7 @@ public class TwoLockQueue {
 			x = first.value;
 			// The dequeued node becomes the new sentinel.
 			head = first;
-			queueSize--;
+			queueSize.decrementAndGet();
 		}
 		return x;
 	}// end take
@@ -102,7 +104,7 @@ public class TwoLockQueue {
 	 */
 
 	public synchronized int getSize() {
-		return queueSize;
+		return queueSize.get();
 	}// end getSize
 
 }// end TwoLockQueue

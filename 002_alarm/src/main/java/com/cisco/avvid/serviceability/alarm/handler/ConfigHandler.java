@@ -66,7 +66,8 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
             try {
                 Object x;
                 // A null take means the queue is empty, so the thread sleeps on waitLock until
-                // notifyUser runs.
+                // notifyUser runs; the size is checked again under the lock, so a put that came
+                // in between is not slept through.
                 if ((x = queue.take()) != null) {
                     data = (AlarmDataInterface) x;
                     if (data.getName().equals("SyslogServer"))
@@ -78,6 +79,7 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
                      // being called through the listener.
                      try {
                          synchronized(waitLock) {
+                         if (queue.getSize() == 0)
                          waitLock.wait();
                          }
                      } catch(Exception e) {

@@ -105,6 +105,8 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
                 } else {
                      try {
                          synchronized(waitLock) {
+                         // checked under the lock, so an alarm put since the take is not slept through
+                         if (queue.getSize() == 0)
                          waitLock.wait();
                          }
                      } catch(Exception e) {
@@ -142,13 +144,13 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
 	        
 	        String retStr;
 	        
-	        // &amp; is replaced after &lt; and &gt;, so &amp;lt; becomes &lt; and is not decoded a
-	        // second time into <.
+	        // &amp; is replaced last, so &amp;lt; or &amp;quot; becomes &lt; or &quot; and is not
+	        // decoded a second time.
 	        retStr = encodedStr.replaceAll(pattern1, "<");
 	        retStr = retStr.replaceAll(pattern2, ">");
-	        retStr = retStr.replaceAll(pattern3, "&");
 	        retStr = retStr.replaceAll(pattern4, "\"");
 	        retStr = retStr.replaceAll(pattern5, "'");
+	        retStr = retStr.replaceAll(pattern3, "&");
 	        return retStr;
 	    }
 }

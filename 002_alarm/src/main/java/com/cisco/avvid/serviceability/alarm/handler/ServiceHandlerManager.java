@@ -15,8 +15,7 @@ import java.util.Hashtable;
 public class ServiceHandlerManager {
 
     /**
-     * Created lazily with no synchronization, so two threads calling getManager at once could each
-     * build a manager.
+     * Created lazily by the synchronized getManager, so concurrent first calls build one manager.
      */
     private static ServiceHandlerManager manager = null;
     private Hashtable serviceHandler = null;
@@ -82,8 +81,7 @@ public class ServiceHandlerManager {
 	}
 
 
-    public static ServiceHandlerManager getManager() {
-        // Checks for null and assigns without a lock.
+    public static synchronized ServiceHandlerManager getManager() {
         if (manager == null) manager = new ServiceHandlerManager();
         return manager;
     }

@@ -68,7 +68,9 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
     }
 
     public void close() throws ServiceHandlerException {
+        // The run loop ends once the socket is closed; the notify wakes it if it waits.
         sock.close();
+        notifyUser();
     }
 
     public void run() {
@@ -85,7 +87,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
               Logger.trace(" While sleeping in the SNMP handler" + " for SNMP Service to come up, got error " + ex.getMessage(),1);
         }
 
-        while (true)
+        while (!sock.isClosed())
             try {
                 Object x;
                 if ((x = queue.take()) != null) {
@@ -106,6 +108,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
                 } else {
                      try {
                           synchronized(waitLock) {
+                          if (queue.getSize() == 0 && !sock.isClosed())
                           waitLock.wait();
                           }
                      } catch(Exception e) {

@@ -146,6 +146,8 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 	{
         sock.close();
         life = null;
+        // wakes the run thread if it waits, so that it sees life cleared and ends
+        notifyUser();
 	}
 
 	//Implementing run method 
@@ -187,6 +189,9 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 	                    try{		
          				      synchronized(waitLock)
 			             		{
+        			  		      // checked under the lock, so an alarm put or a close since the take
+        			  		      // is not slept through
+        			  		      if (queue.getSize() == 0 && life == thisThread)
         			  		      waitLock.wait();
 	            		      }
                         }
@@ -254,9 +259,10 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
   			return encodedStr;
   		String retStr=encodedStr.replaceAll(pattern1,"<");
   		retStr=retStr.replaceAll(pattern2,">");
-  		retStr=retStr.replaceAll(pattern3,"&");
   		retStr=retStr.replaceAll(pattern4,"\"");
   		retStr=retStr.replaceAll(pattern5,"'");
+  		// &amp; last, so the entity names it leaves are not decoded a second time
+  		retStr=retStr.replaceAll(pattern3,"&");
   		return retStr;
   		
   	}

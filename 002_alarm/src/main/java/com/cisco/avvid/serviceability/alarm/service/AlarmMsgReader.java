@@ -37,11 +37,11 @@ public class AlarmMsgReader{
             while(more){
                 while(! line.endsWith(ENDTAG)) {
                     line = inputStr.readLine();
-                    line.trim();
                     if(line == null) {
                         more = false;
                         break;
                     }
+                    line = line.trim();
                     parseStr.append(line);
                     parseStr.append('\n');
                 } //end while reading up to the end tag

@@ -74,6 +74,8 @@ public class AlarmRouter implements Runnable,QueueListener{
             synchronized (waitLock){
 	           try {	
 	 		  	  Logger.trace("Router waiting for messages...",2);	   	   
+	              // checked under the lock, so a message put since the take is not slept through
+	              if (queue.getSize() == 0)
 	              waitLock.wait();
 	           } catch (Exception e) {
 	           Logger.trace("Error in Waiting for AlarmMessages"+"--AlarmRouter",3);

@@ -48,7 +48,11 @@ public class AlarmService {
             AlarmAcceptor acceptor = new AlarmAcceptor(serverSocket.accept(),queue);
             new Thread(acceptor).start();
           }//end try
-          catch (Exception e) {}//end catch 
+          catch (Exception e) {
+            // a closed server socket ends the loop rather than failing at once forever
+            Logger.trace("Error in accepting alarm connections: " + e.getMessage(), 1);
+            listening = !serverSocket.isClosed();
+          }//end catch 
         }//end while loop
       }//end run
     };//end  new Thread

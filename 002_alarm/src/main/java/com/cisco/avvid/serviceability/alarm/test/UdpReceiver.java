@@ -22,8 +22,7 @@ public class UdpReceiver
 	{
 		try
 		{
-			// If opening fails, socket stays null and the receive thread fails at once, then fails
-			// again in its finally block.
+			// If opening fails, socket stays null and no receive thread is started.
 			socket = new DatagramSocket( port );
 		}
 
@@ -100,6 +99,8 @@ public class UdpReceiver
 	{
 		openSocket( port );
 		openFile();
+		if( socket == null )
+			return;
 		// Receiving runs on its own named thread, so the constructor returns at once and main can
 		// end while that thread keeps the process alive.
 		Runnable r = new Runnable()
