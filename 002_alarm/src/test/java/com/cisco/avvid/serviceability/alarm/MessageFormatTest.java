@@ -44,7 +44,8 @@ public class MessageFormatTest {
 
         // the time is on the 24-hour clock
         message.setTimeStamp("Nov 17 14:34:22.345 " + time.substring(time.lastIndexOf(' ') + 1));
-        assertTrue(new SyslogAlarmMessage(data, 7).toString(), new SyslogAlarmMessage(data, 7).toString().contains(" 14:34:22.345 "));
+        String afternoon = new SyslogAlarmMessage(data, 7).toString();
+        assertTrue(afternoon, afternoon.contains(" 14:34:22.345 "));
         // without alarm data only the header is left
         assertEquals("<190> ", new SyslogAlarmMessage(null, 7).toString());
     }
