@@ -55,11 +55,11 @@ public class AlarmCatalogList {
         } catch (InstantiationException e) {
             // Failures are only traced, never rethrown, so callers see null rather than an
             // exception.
-            Logger.trace(e.getMessage(), 1);
+            Logger.trace(e.getMessage(), Logger.ERROR);
         } catch (IllegalAccessException e) {
-            Logger.trace(e.getMessage(), 1);
+            Logger.trace(e.getMessage(), Logger.ERROR);
         } catch (ClassNotFoundException e) {
-            Logger.trace(e.getMessage(), 1);
+            Logger.trace(e.getMessage(), Logger.ERROR);
         }
         return object;
     }
@@ -80,8 +80,8 @@ public class AlarmCatalogList {
                 catalogList.addElement(e.nextElement());
             }
         } else {
-            // Traced at level 3 rather than 1, while the creation failures above use level 1.
-            Logger.trace("Error! No DataAccessor found!", 3);
+            // Traced at DETAIL rather than ERROR, while the creation failures above use ERROR.
+            Logger.trace("Error! No DataAccessor found!", Logger.DETAIL);
 
         }
         return catalogList;

@@ -70,7 +70,7 @@ public class AlarmDataDecorator extends AlarmDataInterface {
                     AlarmParameterInterface al = newDef;
                     paramList.addElement(al);
                 } catch (Exception f) {
-                    Logger.trace("Cannot clone alarm parameter.", 1);
+                    Logger.trace("Cannot clone alarm parameter.", Logger.ERROR);
                 }
             }
         }

@@ -74,7 +74,7 @@ public class AlarmEnumParameter extends AlarmParameter {
 			valid = true;
 		} catch (NumberFormatException e){
 			Logger.trace("Error in AlarmEnumParameter (setEntry)! Cannot format integer = " + index, 
-				3);
+				Logger.DETAIL);
 		}
 		return valid;
     }
@@ -115,7 +115,7 @@ public class AlarmEnumParameter extends AlarmParameter {
 				value = (String) enumTable.get(n);            	
 		} catch (NumberFormatException e){
 			Logger.trace("Error in AlarmEnumParameter (getEntry)! Cannot format integer = " + index, 
-				3);
+				Logger.DETAIL);
 		}
 		return value;
     }

@@ -46,12 +46,12 @@ public class AlarmMessageDefnParser {
             return contentHdlr.getCatalog();
 
         } catch (FileNotFoundException e) {
-            Logger.trace("Catalog File Not Found   " + e.getMessage(), 1);
+            Logger.trace("Catalog File Not Found   " + e.getMessage(), Logger.ERROR);
 
         } catch (IOException e) {
-            Logger.trace("Error reading " + fileName + " " + e.getMessage(), 1);
+            Logger.trace("Error reading " + fileName + " " + e.getMessage(), Logger.ERROR);
         } catch (SAXException e) {
-            Logger.trace("Error in parsing: " + fileName + " " + e.getMessage(), 1);
+            Logger.trace("Error in parsing: " + fileName + " " + e.getMessage(), Logger.ERROR);
         }
         // Any read or parse failure yields null, so callers must check for it.
         return null;

@@ -65,8 +65,8 @@ public class Configurator implements AlarmServiceConstants {
         Enumeration e = serviceHandlers.keys();
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
-            Logger.trace("Service Handler Key: " + key, 2);
-            Logger.trace("Service Handler Value: " + (String) serviceHandlers.get(key), 2);
+            Logger.trace("Service Handler Key: " + key, Logger.DEBUG);
+            Logger.trace("Service Handler Value: " + (String) serviceHandlers.get(key), Logger.DEBUG);
         }
     }
 
@@ -93,10 +93,10 @@ public class Configurator implements AlarmServiceConstants {
             checkSyslogFilter();
         }
         catch (FileNotFoundException cfge) {
-            Logger.trace("Could not load config file [" + file + "] due to " + cfge, 1);
+            Logger.trace("Could not load config file [" + file + "] due to " + cfge, Logger.ERROR);
         }
         catch (IOException ioe) {
-            Logger.trace("Could not load config file [" + file + "] due to " + ioe, 1);
+            Logger.trace("Could not load config file [" + file + "] due to " + ioe, Logger.ERROR);
         }
     }
 
@@ -171,7 +171,7 @@ public class Configurator implements AlarmServiceConstants {
         }
         catch (Exception ioe) {
             Logger.trace("Error in reading catalog file names under <" + path
-                    + "> directorydue to " + ioe, 1);
+                    + "> directorydue to " + ioe, Logger.ERROR);
         }
     }
 
@@ -198,7 +198,7 @@ public class Configurator implements AlarmServiceConstants {
         }
 
         if (defaultHandler == null) {
-            Logger.trace("Loading default handler.", 2);
+            Logger.trace("Loading default handler.", Logger.DEBUG);
             // With no configured default, the built-in default handler is registered so
             // getDefaultHandlerName never returns null.
             serviceHandlers.put(DEFAULT_HANDLER[0], DEFAULT_HANDLER[1]);
@@ -277,7 +277,7 @@ LOG_INFO  informational
 LOG_DEBUG  debug-level message
 
         * */
-        Logger.trace("DATA SEVERITY :" + severity, 2);
+        Logger.trace("DATA SEVERITY :" + severity, Logger.DEBUG);
         Integer msgSeverity;
         if ((severity == null) || (severity.equals(""))) {
             // Without a severity, event log output gets 3 and syslog gets 6, the informational
@@ -292,7 +292,7 @@ LOG_DEBUG  debug-level message
 
                 if (msgSeverity != null) {
                     Logger.trace(" Event Viewer Severity : " + msgSeverity,
-                            2);
+                            Logger.DEBUG);
                     return msgSeverity.toString();
                 } else {
 
@@ -314,7 +314,7 @@ LOG_DEBUG  debug-level message
                     Logger.trace(
                             " Event Viewer Severity: "
                                     + ev_severity.toString()
-                            , 2);
+                            , Logger.DEBUG);
 
                     return ev_severity.toString();
                 }
@@ -323,11 +323,11 @@ LOG_DEBUG  debug-level message
 
                 if (msgSeverity != null) {
                     Logger.trace("Syslog Viewer Severity : "
-                            + msgSeverity.toString(), 2);
+                            + msgSeverity.toString(), Logger.DEBUG);
                     return msgSeverity.toString();
                 } else {
                     Logger.trace("Syslog Viewer Severity : " + severity,
-                            2);
+                            Logger.DEBUG);
 
                     return severity;
                 }
@@ -346,7 +346,7 @@ LOG_DEBUG  debug-level message
                 Logger.trace(
                         " Syslog Viewer Severity @ NumberFormatException: "
                                 + msgSeverity.toString()
-                        , 2);
+                        , Logger.DEBUG);
 
                 return msgSeverity.toString();
             }
@@ -415,9 +415,9 @@ LOG_DEBUG  debug-level message
                 + ".alarm.data.acessor");
         if (name == null) {
             Logger.trace("No data accessor found in " + initFile + " .",
-                    2);
+                    Logger.DEBUG);
             Logger.trace("Loading default file accessor.",
-                    2);
+                    Logger.DEBUG);
             name = "com.cisco.avvid.serviceability.alarm.data.FileAccessor";
         }
         return name;
@@ -445,7 +445,7 @@ LOG_DEBUG  debug-level message
         catch (Exception e) {
             Logger.trace("No port number found in Alarm Service. Using default"
                             + " port number:1444",
-                    2);
+                    Logger.DEBUG);
             port = 1444;
         }
         return port;
@@ -505,10 +505,10 @@ LOG_DEBUG  debug-level message
             temp.renameTo(new File(fullPath));
         }
         catch (FileNotFoundException e) {
-            Logger.trace("Could not load config file [" + fullPath + "] due to " + e, 1);
+            Logger.trace("Could not load config file [" + fullPath + "] due to " + e, Logger.ERROR);
         }
         catch (IOException ioe) {
-            Logger.trace("Could not update config file [" + fullPath + "] due to " + ioe, 1);
+            Logger.trace("Could not update config file [" + fullPath + "] due to " + ioe, Logger.ERROR);
         }
     }
 
@@ -562,7 +562,7 @@ LOG_DEBUG  debug-level message
         }
         catch (NumberFormatException e) {
             level = 6;  // log LOG_INFO and up by default
-            Logger.trace("Number format error " + e.getMessage(), 2);
+            Logger.trace("Number format error " + e.getMessage(), Logger.DEBUG);
         }
         cfp.put("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(level));
         updateConfig("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(level));
@@ -582,7 +582,7 @@ LOG_DEBUG  debug-level message
             snmpHanlderSleep = Long.parseLong(num);
         } catch (NumberFormatException e) {
             Logger.trace("Number format error in SNMPHANDLER_SLEEP_INTERVAL "
-                    + "parameter " + e.getMessage(), 2);
+                    + "parameter " + e.getMessage(), Logger.DEBUG);
         }
 
         return snmpHanlderSleep;
@@ -606,14 +606,14 @@ LOG_DEBUG  debug-level message
             if (queueSize <= 0) {
                 queueSize = 10000;
                 Logger.trace("Queue size is not valid. Defaulted to"
-                        + "10000", 1);
+                        + "10000", Logger.ERROR);
             }
 
         }
         catch (Exception e) {
             Logger.trace("Queue size not found in Alarm Service. Using default"
                             + " Queue size:10000",
-                    2);
+                    Logger.DEBUG);
             queueSize = 10000;
         }
         return queueSize;

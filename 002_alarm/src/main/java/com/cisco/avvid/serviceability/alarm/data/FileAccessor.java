@@ -53,7 +53,7 @@ public class FileAccessor extends DataSource implements AlarmServiceConstants {
                     + Configurator.getConfigurator().getDataPath()
                     + System.getProperty("file.separator")
                     + (String) e.nextElement());
-            Logger.trace("Catalog Name is == " + catalogPath, 2);
+            Logger.trace("Catalog Name is == " + catalogPath, Logger.DEBUG);
 
             // Catalogs that fail to parse are skipped, so one bad file does not stop the others
             // from loading.

@@ -96,17 +96,17 @@ public class Logger implements AlarmServiceConstants {
 			// written. At DEBUG everything but DETAIL is written. At DETAIL everything is written
 			// and also echoed to the console when screen is set.
 			switch (priority) {
-			case 1:
-				if (msgPriority == 1) {
+			case ERROR:
+				if (msgPriority == ERROR) {
 					outputFile.write(buf.getBytes());
 				}
 				break;
-			case 2:
-				if (msgPriority != 3) {
+			case DEBUG:
+				if (msgPriority != DETAIL) {
 					outputFile.write(buf.getBytes());
 				}
 				break;
-			case 3:
+			case DETAIL:
 				outputFile.write(buf.getBytes());
 				if (screen) {
 					System.out.println(buf);

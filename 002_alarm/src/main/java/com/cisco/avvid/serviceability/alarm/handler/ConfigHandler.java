@@ -26,12 +26,12 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
     }
 
     public void handleAlarm(AlarmDataInterface data) throws ServiceHandlerException {
-        Logger.trace("Handle Alarm in Config is called.",2);
+        Logger.trace("Handle Alarm in Config is called.",Logger.DEBUG);
         queue.put(data);
     }
 
     public void initialize() throws ServiceHandlerException {
-        Logger.trace("Initializing Configuration service.",2);
+        Logger.trace("Initializing Configuration service.",Logger.DEBUG);
 
         try {
             // run() only loops while life refers to this thread, so set it before starting
@@ -39,7 +39,7 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
             start();
             queue.addListener(this);
         } catch (Exception e) {
-            Logger.trace("Error in initializing Config Handler",3);
+            Logger.trace("Error in initializing Config Handler",Logger.DETAIL);
             throw new ServiceHandlerException("Error initializing Config handler!");
         }
     }
@@ -83,11 +83,11 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
                          waitLock.wait();
                          }
                      } catch(Exception e) {
-                       Logger.trace("Error while waiting for the WaitLock in Syslog handler," + e.getMessage(),1);
+                       Logger.trace("Error while waiting for the WaitLock in Syslog handler," + e.getMessage(),Logger.ERROR);
                      }
                 }
             } catch (Exception f) {
-                 Logger.trace("Error in sending from Syslog handler," + f.getMessage(),1);
+                 Logger.trace("Error in sending from Syslog handler," + f.getMessage(),Logger.ERROR);
             }
     } 
 
@@ -99,7 +99,7 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
             try {
                 waitLock.notifyAll();
             } catch(Exception e) {
-              Logger.trace("Error in notifying user in Config," + e.getMessage(),1);
+              Logger.trace("Error in notifying user in Config," + e.getMessage(),Logger.ERROR);
             }
         }
     }       
@@ -119,7 +119,7 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
         	if (param.getparamName().equals("Severity"))
            	   if (param.getparamValue() != null) {
         		  Configurator.getConfigurator().setSyslogFilter(param.getparamValue()); 	
-         		  Logger.trace("Syslog Message filtering severity level is changed to "+ param.getparamValue(),2);
+         		  Logger.trace("Syslog Message filtering severity level is changed to "+ param.getparamValue(),Logger.DEBUG);
         		  return;
          	   }
         }
@@ -140,12 +140,12 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
         		   return;
         	   }
         	   else {
-         		   Logger.trace("Syslog Server Ip Address is null in the Alarm. ",1);
+         		   Logger.trace("Syslog Server Ip Address is null in the Alarm. ",Logger.ERROR);
         		   return;
         	   }
 	    }
    	
-        Logger.trace("IpAddress Parameter doesn't exist in SyslogServer Alarm",1);
+        Logger.trace("IpAddress Parameter doesn't exist in SyslogServer Alarm",Logger.ERROR);
 	}
 	
 	/**
@@ -160,7 +160,7 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
 		
 		//Delete the existing Syslog handler
 		ServiceHandlerManager.getManager().removeServiceHandler("Syslog");
-		Logger.trace("Syslog handler was removed succesfully.",1);
+		Logger.trace("Syslog handler was removed succesfully.",Logger.ERROR);
 		
 		// If no Syslog entry is configured, the old handler is still removed and nothing takes its
 		// place.
@@ -174,11 +174,11 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
 		        Object x = ServiceHandlerManager.getManager().createObject((String)handler.get(name));
 		        if ((x != null) && (x instanceof AlarmServiceHandler)) {
 					ServiceHandlerManager.getManager().addServiceHandler(  "Syslog" , (AlarmServiceHandler) x  );
-					Logger.trace("Syslog handler was added successfully.",1);
+					Logger.trace("Syslog handler was added successfully.",Logger.ERROR);
 					return;
 		        }
 		        else {
-					Logger.trace("Cann't create Syslog Handler class",1);
+					Logger.trace("Cann't create Syslog Handler class",Logger.ERROR);
 		        }
 		    }
 	    }	

@@ -47,12 +47,12 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
 
     public void handleAlarm(AlarmDataInterface data) throws ServiceHandlerException {
     	
-        Logger.trace("*** NT Event Log Handle Alarm is called.",2);
+        Logger.trace("*** NT Event Log Handle Alarm is called.",Logger.DEBUG);
         queue.put(data);
     }
 
     public void initialize() throws ServiceHandlerException {
-        Logger.trace("Initializing eventlog service handler.",2);
+        Logger.trace("Initializing eventlog service handler.",Logger.DEBUG);
         con = Configurator.getConfigurator();
         try {
             // An UnsatisfiedLinkError from EventSender is an Error, so the Exception catch would
@@ -61,10 +61,10 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
             start();
             queue.addListener(this);
         } catch (UnsatisfiedLinkError ex) {
-    	    Logger.trace("Cannot register the event source", 1);
+    	    Logger.trace("Cannot register the event source", Logger.ERROR);
             throw new ServiceHandlerException("Error in registering EventSender while initializing EventLog handler!," + ex.getMessage());
         } catch (Exception e) {
-            Logger.trace("Error in initializing EventLog Handler," + e.getMessage(),1);
+            Logger.trace("Error in initializing EventLog Handler," + e.getMessage(),Logger.ERROR);
             throw new ServiceHandlerException("Error initializing EventLog handler!");
         } 
     }
@@ -91,12 +91,12 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
                           // string.
                           eventlogSeverity = Integer.parseInt(con.mapSeverity(data.getSeverity(), true));  // Map to NT type
                     } catch (NumberFormatException e) {
-                          Logger.trace("Event Viewer's Event Type not in correct format: "+ e.getMessage(),2);
+                          Logger.trace("Event Viewer's Event Type not in correct format: "+ e.getMessage(),Logger.DEBUG);
                     }
-                    Logger.trace(" Event Viewer Severty Type : " + eventlogSeverity,3);
+                    Logger.trace(" Event Viewer Severty Type : " + eventlogSeverity,Logger.DETAIL);
                     mesg = new SyslogAlarmMessage(data,count,true);
                     String decodedMsgStr=htmlDecode(mesg.toString());
-                    Logger.trace("**** Sending EventLog Message: " + decodedMsgStr,2);
+                    Logger.trace("**** Sending EventLog Message: " + decodedMsgStr,Logger.DEBUG);
 
                     int ec;
                     ec=0;
@@ -110,13 +110,13 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
                          waitLock.wait();
                          }
                      } catch(Exception e) {
-                       Logger.trace("Error in Waiting for the Lock in EventLogHandler," + e.getMessage(),1);
+                       Logger.trace("Error in Waiting for the Lock in EventLogHandler," + e.getMessage(),Logger.ERROR);
                      }
                 }
             } catch (Exception f) {
                      // Any failure while reporting is logged and the loop goes on to the next
                      // alarm.
-                     Logger.trace("EventLog Handler, error in sending alarm" + (mesg!= null?htmlDecode(mesg.toString()):"")+ "," + f.getMessage(),1);
+                     Logger.trace("EventLog Handler, error in sending alarm" + (mesg!= null?htmlDecode(mesg.toString()):"")+ "," + f.getMessage(),Logger.ERROR);
             }
         }
     }
@@ -126,7 +126,7 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
             try {
                 waitLock.notifyAll();
             } catch(Exception e) {
-              Logger.trace("Error in EventLog Handler notification," + e.getMessage(), 1);
+              Logger.trace("Error in EventLog Handler notification," + e.getMessage(), Logger.ERROR);
             }
         }
     }

@@ -53,7 +53,7 @@ public class ServiceHandlerManager {
                        svcHandler.initialize();
                        serviceHandler.put(name, svcHandler);
                  } catch (ServiceHandlerException f) {
-                         Logger.trace("Cannot initialize service handler: " + f.getMessage(),1);
+                         Logger.trace("Cannot initialize service handler: " + f.getMessage(),Logger.ERROR);
                  } 
             }
         }
@@ -69,13 +69,13 @@ public class ServiceHandlerManager {
 			object = classDefinition.newInstance();
 		}
 		catch (InstantiationException e){
-			Logger.trace(e.getMessage(),1);
+			Logger.trace(e.getMessage(),Logger.ERROR);
 		}
 		catch (IllegalAccessException e){
-			Logger.trace(e.getMessage(),1);
+			Logger.trace(e.getMessage(),Logger.ERROR);
 		}
 		catch(ClassNotFoundException e){
-			Logger.trace(e.getMessage(),1);
+			Logger.trace(e.getMessage(),Logger.ERROR);
 		}
 		return object;
 	}
@@ -114,7 +114,7 @@ public class ServiceHandlerManager {
             // one under the same name without closing it.
             serviceHandler.put(name, handler);
         }   catch (ServiceHandlerException e) {
-            Logger.trace("Cannot initialize service handler: " + name,1);
+            Logger.trace("Cannot initialize service handler: " + name,Logger.ERROR);
         }
     }
 
@@ -128,14 +128,14 @@ public class ServiceHandlerManager {
 	            shandler.close();
             }
             catch (ServiceHandlerException e){
-    				Logger.trace("Error in closing the Alarm Service Handler due to " + e.getMessage(), 1);
+    				Logger.trace("Error in closing the Alarm Service Handler due to " + e.getMessage(), Logger.ERROR);
             }
             // The entry is removed even when close throws, so a handler that failed to close is
             // still dropped.
             serviceHandler.remove(name);
         }
         else {
-               Logger.trace("Alarm Service Handler doesn't exist.",1);
+               Logger.trace("Alarm Service Handler doesn't exist.",Logger.ERROR);
         }
     }
 }

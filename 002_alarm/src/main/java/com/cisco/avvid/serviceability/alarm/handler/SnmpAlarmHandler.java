@@ -34,12 +34,12 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
     }
 
     public void handleAlarm(AlarmDataInterface data) throws ServiceHandlerException {
-        Logger.trace("*** SNMP Handle Alarm is called.",2);
+        Logger.trace("*** SNMP Handle Alarm is called.",Logger.DEBUG);
         queue.put(data);
     }
 
     public void initialize() throws ServiceHandlerException {
-        Logger.trace("Initializing snmp service handler. Port = "+TRAP_PORT,1);
+        Logger.trace("Initializing snmp service handler. Port = "+TRAP_PORT,Logger.ERROR);
         try {
            addr = InetAddress.getLocalHost();
            sock = new DatagramSocket();
@@ -60,7 +60,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
             if (sock == null)
                 sock = new DatagramSocket();
         } catch (Exception e) {
-                Logger.trace("Error in opening SNMP Alarm Handler," + e.getMessage(),1);
+                Logger.trace("Error in opening SNMP Alarm Handler," + e.getMessage(),Logger.ERROR);
                 valid = false;
         }
         if (! isAlive()) valid = false;
@@ -82,9 +82,9 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
               // here are logged and sending begins anyway.
               sleep(Configurator.getConfigurator().getSnmpSleepInterval());
         } catch(InterruptedException e){
-              Logger.trace(" Interrupted while sleeping in the SNMP handler for SNMP Service to come up," + e.getMessage(),1);
+              Logger.trace(" Interrupted while sleeping in the SNMP handler for SNMP Service to come up," + e.getMessage(),Logger.ERROR);
         } catch(Exception ex) {
-              Logger.trace(" While sleeping in the SNMP handler" + " for SNMP Service to come up, got error " + ex.getMessage(),1);
+              Logger.trace(" While sleeping in the SNMP handler" + " for SNMP Service to come up, got error " + ex.getMessage(),Logger.ERROR);
         }
 
         while (!sock.isClosed())
@@ -94,7 +94,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
                     AlarmDataInterface data = (AlarmDataInterface) x;
                     if (!isValid(data)) continue;
                     xmlMesg = new SnmpAlarmMessage(data);
-                    Logger.trace("**** Sending Snmp Message: " + xmlMesg.toString(),2);
+                    Logger.trace("**** Sending Snmp Message: " + xmlMesg.toString(),Logger.DEBUG);
                     // getBytes uses the platform default charset.
                     msg  = xmlMesg.toString().getBytes();
                     DatagramPacket packet = new DatagramPacket(msg, msg.length, addr, TRAP_PORT);
@@ -103,7 +103,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
                        // again.
                        sock.send(packet);
                     } catch (Exception e) {
-                          Logger.trace("error occurred while sending " + (xmlMesg != null?xmlMesg.toString() : "") +" from SNMP Handler," + e.getMessage(),1);
+                          Logger.trace("error occurred while sending " + (xmlMesg != null?xmlMesg.toString() : "") +" from SNMP Handler," + e.getMessage(),Logger.ERROR);
                     }
                 } else {
                      try {
@@ -112,11 +112,11 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
                           waitLock.wait();
                           }
                      } catch(Exception e) {
-                       Logger.trace("Error in Waiting for the Lock in SNMPHandler," + e.getMessage(),1);
+                       Logger.trace("Error in Waiting for the Lock in SNMPHandler," + e.getMessage(),Logger.ERROR);
                      }
                    }
             } catch (Exception f) {
-                   Logger.trace("Error in SNMP Handler," + f.getMessage(),1);
+                   Logger.trace("Error in SNMP Handler," + f.getMessage(),Logger.ERROR);
         }
     }
  
@@ -125,7 +125,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
             try {
                 waitLock.notifyAll();
             } catch(Exception e) {
-                    Logger.trace("Error in SNMP Handler notification," + e.getMessage(), 1);
+                    Logger.trace("Error in SNMP Handler notification," + e.getMessage(), Logger.ERROR);
             }
         }
     }
@@ -138,7 +138,7 @@ public class SnmpAlarmHandler extends Thread implements AlarmServiceHandler, Que
         if ((data.getName().equals(""))
              || (fac == null)
              || (fac.equals(""))   ) {
-            Logger.trace("*** SNMP Handler: Invalid alarm data, " + data.toString(),1);
+            Logger.trace("*** SNMP Handler: Invalid alarm data, " + data.toString(),Logger.ERROR);
             valid = false;
         }
 

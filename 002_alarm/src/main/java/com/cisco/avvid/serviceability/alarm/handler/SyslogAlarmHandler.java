@@ -44,7 +44,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 	}
 	// Implementing HandleAlarm from the AlarmServiceHandler
 	public void handleAlarm(AlarmDataInterface data) throws ServiceHandlerException{
-		Logger.trace("Handle Alarm in Syslog is called.",2);
+		Logger.trace("Handle Alarm in Syslog is called.",Logger.DEBUG);
 		queue.put(data);	
 	}
 
@@ -53,7 +53,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 	{
         con = Configurator.getConfigurator();
         syslogServerName = con.getSyslogServer();
-        Logger.trace("Initializing syslog handler with the Syslog Server : "+syslogServerName + " At Port = "+SYSLOG_PORT,1);
+        Logger.trace("Initializing syslog handler with the Syslog Server : "+syslogServerName + " At Port = "+SYSLOG_PORT,Logger.ERROR);
 		
 		try{
             if(syslogServerName.equalsIgnoreCase(LOCAL_HOST_BY_NAME) ||
@@ -64,17 +64,17 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
                 addr = InetAddress.getByName(syslogServerName);
             }
         }catch(UnknownHostException u){
-            Logger.trace("Invalid Syslog Server "+syslogServerName+". So connecting to LocalHost,"+u.getMessage(),1);
+            Logger.trace("Invalid Syslog Server "+syslogServerName+". So connecting to LocalHost,"+u.getMessage(),Logger.ERROR);
             try{
                 addr = InetAddress.getLocalHost();
             }catch(Exception e){
-				  Logger.trace("In Syslog Handler Init, Error in Connecting to Default LocalHost due to "+e.getMessage(), 1);
+				  Logger.trace("In Syslog Handler Init, Error in Connecting to Default LocalHost due to "+e.getMessage(), Logger.ERROR);
               throw new ServiceHandlerException("In Syslog Handler Init, Error in Connecting to LocalHost!");
             }
 		}
         catch (Exception e) {
 				  Logger.trace("In Syslog Handler Init, Error in connecting with the Syslog Server "+syslogServerName+
-					" due to "+e.getMessage(), 1);
+					" due to "+e.getMessage(), Logger.ERROR);
 				  throw(new ServiceHandlerException("In Syslog Handler Init, Error in connecting to Syslog Handler with the Syslog Server "+syslogServerName+"!"));
 		}
 
@@ -87,7 +87,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 	        queue.addListener(this);
 		}
 		catch(Exception e){
-		  Logger.trace("Error in initializing Syslog Handler due to "+e.getMessage(), 1);
+		  Logger.trace("Error in initializing Syslog Handler due to "+e.getMessage(), Logger.ERROR);
 		  throw new ServiceHandlerException("Error initializing Syslog Handler "+syslogServerName+" !");
 		}
 	}
@@ -100,7 +100,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
         // Trying to Re-Connect with the Syslog Server
         try{
             if(addr == null){
-                Logger.trace("Trying to Reconnect with the Syslog Server : "+syslogServerName, 1);
+                Logger.trace("Trying to Reconnect with the Syslog Server : "+syslogServerName, Logger.ERROR);
                 if(syslogServerName.equalsIgnoreCase(LOCAL_HOST_BY_NAME) ||
                    syslogServerName.equalsIgnoreCase(LOCAL_HOST_BY_NUMBER)){
                     addr = InetAddress.getLocalHost();
@@ -110,17 +110,17 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
                 }
             }
         }catch(UnknownHostException u){
-            Logger.trace("On Reconnect, Invalid Syslog Server "+syslogServerName+". So connecting to LocalHost,"+u.getMessage(),1);
+            Logger.trace("On Reconnect, Invalid Syslog Server "+syslogServerName+". So connecting to LocalHost,"+u.getMessage(),Logger.ERROR);
             try{
                 addr = InetAddress.getLocalHost();
             }catch(Exception e){
-                Logger.trace("Error in Reconnecting to Default LocalHost "+syslogServerName+ " due to "+e.getMessage(), 1);
+                Logger.trace("Error in Reconnecting to Default LocalHost "+syslogServerName+ " due to "+e.getMessage(), Logger.ERROR);
                 valid = false;
             }
 		}
         catch (Exception e) {
             // if there is problem validating then return false
-            Logger.trace("Error in reconnecting to  Syslog Server "+syslogServerName+" due to "+e.getMessage(), 1);
+            Logger.trace("Error in reconnecting to  Syslog Server "+syslogServerName+" due to "+e.getMessage(), Logger.ERROR);
             valid = false;
         }
 
@@ -131,7 +131,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
             }
         }catch (Exception e) {
             // if there is problem validating then return false
-            Logger.trace("Error in Connecting syslog receiver due to "+e.getMessage(), 1);
+            Logger.trace("Error in Connecting syslog receiver due to "+e.getMessage(), Logger.ERROR);
             valid = false;
         }
 
@@ -171,7 +171,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 						// Now Send Syslog datagram
     					sysMesg = new SyslogAlarmMessage(data,count);
                         String decodedSysMsgStr= htmlDecode(sysMesg.toString());
-    					Logger.trace("**** Sending Syslog Message: "+decodedSysMsgStr,2);
+    					Logger.trace("**** Sending Syslog Message: "+decodedSysMsgStr,Logger.DEBUG);
 	
     					byte msg[]=decodedSysMsgStr.getBytes();
     					DatagramPacket packet = new DatagramPacket(msg,msg.length,addr,SYSLOG_PORT);   
@@ -181,7 +181,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
                             count++;
                         }
                         catch(Exception e){
-                            Logger.trace("Error while sending "+((sysMesg != null)?sysMesg.toString():"")+" from Syslog handler,"+e.getMessage(), 1);
+                            Logger.trace("Error while sending "+((sysMesg != null)?sysMesg.toString():"")+" from Syslog handler,"+e.getMessage(), Logger.ERROR);
                         }
 					}
 					// If Queue is empty, then wait until it has data to process
@@ -196,12 +196,12 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 	            		      }
                         }
                         catch(Exception e){
-                                Logger.trace("Error while waiting for the WaitLock in Syslog handler,"+e.getMessage(), 1);
+                                Logger.trace("Error while waiting for the WaitLock in Syslog handler,"+e.getMessage(), Logger.ERROR);
                         }
                     }
 				}
 				catch(Exception f){
-                    Logger.trace("Error in sending from Syslog handler,"+f.getMessage(), 1);
+                    Logger.trace("Error in sending from Syslog handler,"+f.getMessage(), Logger.ERROR);
 				}
 					
 			} // while
@@ -217,7 +217,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
 				waitLock.notifyAll();
 			}
 			catch(Exception e){
-                    Logger.trace("Error in notifying user in Syslog,"+e.getMessage(),1);
+                    Logger.trace("Error in notifying user in Syslog,"+e.getMessage(),Logger.ERROR);
 			}
 
 		}
@@ -234,7 +234,7 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
         String decodedDataStr= htmlDecode(data.toString());
 		if (fac == null || fac.equals("") || data.getName().equals(""))
 		{
-            Logger.trace("SYSLOG<Invalid Alarm Message>: "+decodedDataStr, 1);       
+            Logger.trace("SYSLOG<Invalid Alarm Message>: "+decodedDataStr, Logger.ERROR);       
             return false;
 		}
         else{
@@ -242,12 +242,12 @@ public class SyslogAlarmHandler extends Thread implements AlarmServiceHandler,Qu
                 int curMesgSev = Integer.parseInt(con.mapSeverity(data.getSeverity(), false));
 
                 if( curMesgSev > con.getSyslogFilter()){
-                    Logger.trace("*** Dropping Lesser Severity Syslog message "+decodedDataStr,3);
+                    Logger.trace("*** Dropping Lesser Severity Syslog message "+decodedDataStr,Logger.DETAIL);
                 valid = false;
                 }
             }
             catch(NumberFormatException n){
-                Logger.trace("** Config Handler Error in Number format. Syslog Message severity not changed,"+n.getMessage(), 1);
+                Logger.trace("** Config Handler Error in Number format. Syslog Message severity not changed,"+n.getMessage(), Logger.ERROR);
                 valid = false;
             }
         }

@@ -53,25 +53,25 @@ public class AlarmAcceptor implements Runnable
       while ((alarm = reader.getAlarmMessage()) != null) {
         //Drop the message if the name is null or empty.
         if ((alarm.getName() == null) || (alarm.getName().equals(""))) {
-          Logger.trace("Dropping alarm message: " + alarm.toString(), 1);
+          Logger.trace("Dropping alarm message: " + alarm.toString(), Logger.ERROR);
           continue;
         } //enf if
         alarm.setAddress(addr);
         alarm.setPort(port);
-        Logger.trace("RECEIVER queueing a message:  " + alarm.toString(), 3);
-        Logger.trace("Queue size=" + queue.getSize(), 2);
+        Logger.trace("RECEIVER queueing a message:  " + alarm.toString(), Logger.DETAIL);
+        Logger.trace("Queue size=" + queue.getSize(), Logger.DEBUG);
         if (queue.getSize() < queueSize) {
           queue.put(alarm);
         } //endif
         else {
-          Logger.trace("Dropping this alarm as QueueSize size reached maximum of " + queue.getSize(), 1);
+          Logger.trace("Dropping this alarm as QueueSize size reached maximum of " + queue.getSize(), Logger.ERROR);
         } //end else
       } //end while
       in.close();
       socket.close();
     }//endtry
     catch (IOException e) {
-      Logger.trace("Error in Reading Alarm Messages", 3);
+      Logger.trace("Error in Reading Alarm Messages", Logger.DETAIL);
     }
   } //end run
   

@@ -18,7 +18,7 @@ class AlarmMsgErrorHdlr implements ErrorHandler{
      */
     public void warning(SAXParseException exception)throws SAXException{
 		Logger.trace("**Parsing warning**  Line "+exception.getLineNumber()+" uri: "+
-							exception.getSystemId()+" message: "+exception.getMessage(),1);
+							exception.getSystemId()+" message: "+exception.getMessage(),Logger.ERROR);
 		throw new SAXException("Warning encountered");
 	}
     /**
@@ -28,7 +28,7 @@ class AlarmMsgErrorHdlr implements ErrorHandler{
      */
 	public void error(SAXParseException exception)throws SAXException{
 		Logger.trace("**Parsing Error**  Line "+exception.getLineNumber()+" uri: "+
-							exception.getSystemId()+" message: "+exception.getMessage(),1);
+							exception.getSystemId()+" message: "+exception.getMessage(),Logger.ERROR);
 		throw new SAXException("Error encountered");
 	}
     /**
@@ -38,7 +38,7 @@ class AlarmMsgErrorHdlr implements ErrorHandler{
      */
 	public void fatalError(SAXParseException exception)throws SAXException{
 		Logger.trace("**Parsing Fatal Error**  Line "+exception.getLineNumber()+" uri: "+
-							exception.getSystemId()+" message: "+exception.getMessage(),1);
+							exception.getSystemId()+" message: "+exception.getMessage(),Logger.ERROR);
 		throw new SAXException("Fatal error encountered");				
 	}
 }

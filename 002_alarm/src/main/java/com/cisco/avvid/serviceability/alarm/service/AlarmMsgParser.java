@@ -41,7 +41,7 @@ public class AlarmMsgParser{
          parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
          parser.setFeature("http://xml.org/sax/features/external-parameter-entities",false);
 		} catch(Exception e) {
-		 Logger.trace("Error in creating Parser Object"+e.getMessage(),1);	
+		 Logger.trace("Error in creating Parser Object"+e.getMessage(),Logger.ERROR);	
 		}//endtry-catch
 	}//end AlarmMsgParser
 	
@@ -56,18 +56,18 @@ public class AlarmMsgParser{
 			parser.parse(parserInput);
 			alarmMsg = contentHdler.getMsg();
 			//If no exception occurs.
-			Logger.trace("Message parsed successfully",3);
+			Logger.trace("Message parsed successfully",Logger.DETAIL);
 		  }//try
 		catch(IOException e){
-			Logger.trace("Error reading Alarm Message:"+e.getMessage()+" ",1);
+			Logger.trace("Error reading Alarm Message:"+e.getMessage()+" ",Logger.ERROR);
 			throw( new Exception("Parsing Error"));
 		}//io-catch
         catch(SAXException e){
-            Logger.trace("Error in parsing: "+e.getMessage(), 1);
+            Logger.trace("Error in parsing: "+e.getMessage(), Logger.ERROR);
             throw(new Exception("Parsing Error"));
         }//catch
 		catch(Exception e) {
-            Logger.trace("Error in parsing: "+e.getMessage(), 1);
+            Logger.trace("Error in parsing: "+e.getMessage(), Logger.ERROR);
 			throw( new Exception("Parsing Error"));
 		}//end catch 
 		return alarmMsg;

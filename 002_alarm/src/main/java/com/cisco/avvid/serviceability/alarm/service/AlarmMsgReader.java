@@ -49,7 +49,7 @@ public class AlarmMsgReader{
                 if (parseStr.length() != 0) 
                 { 
                     parseStr.append('\r');
-                    Logger.trace("Received an Alarm Message : "+parseStr,2);
+                    Logger.trace("Received an Alarm Message : "+parseStr,Logger.DEBUG);
                     try{
                         alarmMsge = msgParser.parseAlarmMsg(parseStr);
                         more = false;
@@ -63,10 +63,10 @@ public class AlarmMsgReader{
             }//end while more
         } //end try
         catch(IOException ioe){
-            Logger.trace("Socket closed due to *"+ioe.getMessage()+"*", 2);
+            Logger.trace("Socket closed due to *"+ioe.getMessage()+"*", Logger.DEBUG);
         } //end catch
         catch(NullPointerException e){
-            Logger.trace("Closing the current socket due to "+e.getMessage(),2);
+            Logger.trace("Closing the current socket due to "+e.getMessage(),Logger.DEBUG);
         }//end catch
     }//end extractOneMsg
 

@@ -53,7 +53,7 @@ public class AlarmRouter implements Runnable,QueueListener{
 			   Enumeration e = v.elements();
 			   while(e.hasMoreElements()) {
 				  String name = (String) e.nextElement();
-				  Logger.trace("*** Service handler name is: "+name,2);
+				  Logger.trace("*** Service handler name is: "+name,Logger.DEBUG);
 				  AlarmServiceHandler handler = serviceManager.getServiceHandler(name);
 				  try {
 				     if (handler != null)
@@ -63,7 +63,7 @@ public class AlarmRouter implements Runnable,QueueListener{
 						try {						
 							handler.close();
 						} catch (Exception d) {
-						   Logger.trace("Error in closing the Alarm Service Handler due to " + d.getMessage(),1);
+						   Logger.trace("Error in closing the Alarm Service Handler due to " + d.getMessage(),Logger.ERROR);
 						}
 				  	  serviceManager.removeServiceHandler(name);
 				  		}
@@ -73,12 +73,12 @@ public class AlarmRouter implements Runnable,QueueListener{
 	     } else {
             synchronized (waitLock){
 	           try {	
-	 		  	  Logger.trace("Router waiting for messages...",2);	   	   
+	 		  	  Logger.trace("Router waiting for messages...",Logger.DEBUG);	   	   
 	              // checked under the lock, so a message put since the take is not slept through
 	              if (queue.getSize() == 0)
 	              waitLock.wait();
 	           } catch (Exception e) {
-	           Logger.trace("Error in Waiting for AlarmMessages"+"--AlarmRouter",3);
+	           Logger.trace("Error in Waiting for AlarmMessages"+"--AlarmRouter",Logger.DETAIL);
 	           }//end catch
 	        }//end synchronized waitLock
          }//end else
@@ -95,7 +95,7 @@ public class AlarmRouter implements Runnable,QueueListener{
 		waitLock.notifyAll();
       }//end try
       catch(Exception e){
-	        Logger.trace("Error in notifing "+"AlarmRouter",3);
+	        Logger.trace("Error in notifing "+"AlarmRouter",Logger.DETAIL);
       }//end catch
     }//end synchronized
   }//end notifyUser

@@ -50,7 +50,7 @@ public class AlarmService {
           }//end try
           catch (Exception e) {
             // a closed server socket ends the loop rather than failing at once forever
-            Logger.trace("Error in accepting alarm connections: " + e.getMessage(), 1);
+            Logger.trace("Error in accepting alarm connections: " + e.getMessage(), Logger.ERROR);
             listening = !serverSocket.isClosed();
           }//end catch 
         }//end while loop
@@ -69,7 +69,7 @@ public class AlarmService {
     }//end try
     catch(Exception e) {
       	e.printStackTrace();
-	Logger.trace("Could not start Alarm Service.",1);
+	Logger.trace("Could not start Alarm Service.",Logger.ERROR);
 	Logger.fileClose();
         throw( new Exception("Could not start Alarm Service."));
     }//end catch

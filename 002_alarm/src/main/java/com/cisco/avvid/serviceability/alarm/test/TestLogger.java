@@ -15,37 +15,37 @@ public class TestLogger
 		// Must run before any trace call so the logger has its output set up.
 		Logger.logSetup();
 
-		Logger.trace( "New Run 1  ******************", 1 );
-		Logger.trace( "file opening error", 1 );
-		Logger.trace( " opn success detail", 3 );
-		Logger.trace( "DEBUGGING ", 2 );
-		Logger.trace( "file not found error", 1 );
-		Logger.trace( "parsing over detail", 3 );
-		Logger.trace( "debugging debug", 2 );
+		Logger.trace( "New Run 1  ******************", Logger.ERROR );
+		Logger.trace( "file opening error", Logger.ERROR );
+		Logger.trace( " opn success detail", Logger.DETAIL );
+		Logger.trace( "DEBUGGING ", Logger.DEBUG );
+		Logger.trace( "file not found error", Logger.ERROR );
+		Logger.trace( "parsing over detail", Logger.DETAIL );
+		Logger.trace( "debugging debug", Logger.DEBUG );
 
-		Logger.trace( "New Run 2 ******************", 1 );
-		Logger.trace( "file opening error", 1 );
-		Logger.trace( " opn success detail", 3 );
-		Logger.trace( "DEBUGGING ", 2 );
-		Logger.trace( "file not found error", 1 );
-		Logger.trace( "parsing over detail", 3 );
-		Logger.trace( "debugging debug", 2 );
+		Logger.trace( "New Run 2 ******************", Logger.ERROR );
+		Logger.trace( "file opening error", Logger.ERROR );
+		Logger.trace( " opn success detail", Logger.DETAIL );
+		Logger.trace( "DEBUGGING ", Logger.DEBUG );
+		Logger.trace( "file not found error", Logger.ERROR );
+		Logger.trace( "parsing over detail", Logger.DETAIL );
+		Logger.trace( "debugging debug", Logger.DEBUG );
 
-		Logger.trace( "New Run  3  ******************", 1 );
-		Logger.trace( "file opening error", 1 );
-		Logger.trace( " opn success detail", 3 );
-		Logger.trace( "DEBUGGING ", 2 );
-		Logger.trace( "file not found error", 1 );
-		Logger.trace( "parsing over detail", 3 );
-		Logger.trace( "debugging debug", 2 );
+		Logger.trace( "New Run  3  ******************", Logger.ERROR );
+		Logger.trace( "file opening error", Logger.ERROR );
+		Logger.trace( " opn success detail", Logger.DETAIL );
+		Logger.trace( "DEBUGGING ", Logger.DEBUG );
+		Logger.trace( "file not found error", Logger.ERROR );
+		Logger.trace( "parsing over detail", Logger.DETAIL );
+		Logger.trace( "debugging debug", Logger.DEBUG );
 
-		Logger.trace( "New Run  4  ******************", 1 );
-		Logger.trace( "file opening error", 1 );
-		Logger.trace( " opn success detail", 3 );
-		Logger.trace( "DEBUGGING ", 2 );
-		Logger.trace( "file not found error", 1 );
-		Logger.trace( "parsing over detail", 3 );
-		Logger.trace( "debugging debug", 2 );
+		Logger.trace( "New Run  4  ******************", Logger.ERROR );
+		Logger.trace( "file opening error", Logger.ERROR );
+		Logger.trace( " opn success detail", Logger.DETAIL );
+		Logger.trace( "DEBUGGING ", Logger.DEBUG );
+		Logger.trace( "file not found error", Logger.ERROR );
+		Logger.trace( "parsing over detail", Logger.DETAIL );
+		Logger.trace( "debugging debug", Logger.DEBUG );
 
 		// Exits explicitly so the process ends even if logging left threads running.
 		System.exit( 0 );

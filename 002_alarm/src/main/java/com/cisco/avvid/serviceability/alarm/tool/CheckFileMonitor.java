@@ -18,7 +18,7 @@ public class CheckFileMonitor
 				Logger.trace ("CiscoUtil.jar" + " file found and " 
 								+ "AlarmService.properties" 
 								+ " file will be monitored.",
-								1);
+								Logger.ERROR);
 				RegisterFileMonitor.getMonitor();
 			}
 			else
@@ -26,19 +26,19 @@ public class CheckFileMonitor
 				Logger.trace ("CiscoUtil.jar" + " file not found, hence " 
 								+ "AlarmService.properties" 
 								+ " file will not be monitored.",
-								1);
+								Logger.ERROR);
 			}
 		}
 		catch(Exception e)
 		{
 			Logger.trace("Exception caught in registerFileMonitor()" 
-							+ e.getMessage(),1);
+							+ e.getMessage(),Logger.ERROR);
 		}
 	}
 	
 	/**
 	 * Returns false on any failure to load the probe class; Throwable is caught so a linkage error
-	 * never escapes, and is logged at level 2.
+	 * never escapes, and is logged at DEBUG.
 	 */
 	public static boolean isCiscoUtilJarFound() 
 	{
@@ -56,7 +56,7 @@ public class CheckFileMonitor
 	    catch( NoClassDefFoundError ee)
 		{
 			Logger.trace("NoClassDefFoundError Exception caught in isCiscoUtilJarFound()" 
-							+ ee.getMessage(),1);
+							+ ee.getMessage(),Logger.ERROR);
 
 		}
 		
@@ -64,12 +64,12 @@ public class CheckFileMonitor
 		{
 			// CiscoUtil Jar not found/loaded
 			Logger.trace("ClassNotFoundException Exception caught in isCiscoUtilJarFound()" 
-							+ ee.getMessage(),1);
+							+ ee.getMessage(),Logger.ERROR);
 		}
 		catch( Throwable ee)
 		{
 			Logger.trace("Exception caught in isCiscoUtilJarFound()" 
-							+ ee.getMessage(),2);
+							+ ee.getMessage(),Logger.DEBUG);
 		}
         return classFound;
 	}

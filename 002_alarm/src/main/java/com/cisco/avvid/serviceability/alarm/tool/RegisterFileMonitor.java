@@ -39,7 +39,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 		catch(Exception e)
 		{
 			Logger.trace("RegisterFileMonitor::Init()->Exception caught " 
-							+ e.getMessage(),1);
+							+ e.getMessage(),Logger.ERROR);
 		}
 	}
 	
@@ -63,7 +63,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 				    String msg = "RegisterFileMonitor::FileObserver::update()->";
 					msg += "AlarmService.properties";
 					msg += " modification notified";
-					Logger.trace(msg, 1);
+					Logger.trace(msg, Logger.ERROR);
 					fileModified();
 			     }
 
@@ -73,7 +73,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 				     String msg = "RegisterFileMonitor::FileObserver::failure()->";
 					 msg += "AlarmService.properties";
 					 msg += " notification failed";
-					 Logger.trace(msg, 1);
+					 Logger.trace(msg, Logger.ERROR);
 			     }
 			 };
 			 // Registration happens last, after the observer exists, so no notification can arrive
@@ -83,7 +83,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 		}
 		catch (MonitoringNotSupportedException e)
 		{
-			Logger.trace("Exception caught " + e.getMessage(), 1);
+			Logger.trace("Exception caught " + e.getMessage(), Logger.ERROR);
 		} 
 		 
 	}
