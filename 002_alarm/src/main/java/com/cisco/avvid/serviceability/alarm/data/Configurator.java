@@ -37,7 +37,7 @@ public class Configurator implements AlarmServiceConstants {
     private static String fullPath = Logger.alarmServicePath()
             + System.getProperty("file.separator") + initFile;
     private FileOutputStream outfile;
-    private long snmpHanlderSleep = 120000;
+    private long snmpHanlderSleep = DEFAULT_SNMP_SLEEP_INTERVAL;
 
     protected Configurator(String fileName) {
         cfp = new Properties();
@@ -282,7 +282,7 @@ LOG_DEBUG  debug-level message
         if ((severity == null) || (severity.equals(""))) {
             // Without a severity, event log output gets 3 and syslog gets 6, the informational
             // level in each.
-            return (isEventLog ? "3" : "6");
+            return (isEventLog ? DEFAULT_EVENTLOG_SEVERITY : DEFAULT_SEVERITY);
         }
         // Instead of looking for string severity....match int...
         try {
@@ -394,17 +394,17 @@ LOG_DEBUG  debug-level message
     }
 
     public int getLogPriority() {
-        int p = 1;
+        int p = Logger.ERROR;
         try {
             p = Integer.parseInt(cfp.getProperty("com.cisco.avvid."
                     + "serviceability.alarm.loglevel", "1"));
             // Levels of 4 or more fall back to 1, so the result ranges below 4; for example "5"
             // gives 1.
             p = (p < 4 ? Integer.parseInt(cfp.getProperty("com.cisco.avvid."
-                    + "serviceability.alarm.loglevel", "1")) : 1);
+                    + "serviceability.alarm.loglevel", "1")) : Logger.ERROR);
         }
         catch (NumberFormatException e) {
-            p = 1;
+            p = Logger.ERROR;
         }
 
         return p;
@@ -436,7 +436,7 @@ LOG_DEBUG  debug-level message
     public int getPort() {
         String num = cfp.getProperty("com.cisco.avvid.serviceability"
                 + ".alarm.port");
-        int port = 1444;
+        int port = DEFAULT_PORT;
 
         try {
             // Missing or non-numeric port values both fall back to 1444.
@@ -446,7 +446,7 @@ LOG_DEBUG  debug-level message
             Logger.trace("No port number found in Alarm Service. Using default"
                             + " port number:1444",
                     Logger.DEBUG);
-            port = 1444;
+            port = DEFAULT_PORT;
         }
         return port;
     }
@@ -522,13 +522,13 @@ LOG_DEBUG  debug-level message
      * @return the current syslog filter level
      */
     public int getSyslogFilter() {
-        int level = 6;
+        int level = DEFAULT_SYSLOG_FILTER;
         try {
             level = Integer.parseInt(cfp.getProperty("com.cisco.avvid.serviceability.alarm.severity",
-                    String.valueOf(6)));
+                    String.valueOf(DEFAULT_SYSLOG_FILTER)));
         }
         catch (NumberFormatException e) {
-            level = 6;  // log LOG_INFO and up by default
+            level = DEFAULT_SYSLOG_FILTER;  // log LOG_INFO and up by default
         }
         return level;
     }
@@ -537,13 +537,13 @@ LOG_DEBUG  debug-level message
         try {
             // Values outside 0 to 7 or not numeric are replaced by 6 in memory only.
             if (Integer.parseInt(cfp.getProperty("com.cisco.avvid.serviceability.alarm.severity",
-                    String.valueOf(6))) < 0
+                    String.valueOf(DEFAULT_SYSLOG_FILTER))) < MINI_SYSLOG_SEVERITY
                     || Integer.parseInt(cfp.getProperty("com.cisco.avvid.serviceability.alarm.severity",
-                    String.valueOf(6))) > 7) {
-                cfp.put("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(6));
+                    String.valueOf(DEFAULT_SYSLOG_FILTER))) > MAX_SYSLOG_SEVERITY) {
+                cfp.put("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(DEFAULT_SYSLOG_FILTER));
             }
         } catch (NumberFormatException e) {
-            cfp.put("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(6));
+            cfp.put("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(DEFAULT_SYSLOG_FILTER));
         }
     }
 
@@ -554,14 +554,14 @@ LOG_DEBUG  debug-level message
      * @param sevLevel the severity level of messages to forward
      */
     public void setSyslogFilter(String sevLevel) {
-        int level = 6;
+        int level = DEFAULT_SYSLOG_FILTER;
         try {
             level = Integer.parseInt(sevLevel);
             // Out-of-range levels become 6 before being stored and written to the file.
-            level = (level < 0 || level > 7 ? 6 : level);
+            level = (level < MINI_SYSLOG_SEVERITY || level > MAX_SYSLOG_SEVERITY ? DEFAULT_SYSLOG_FILTER : level);
         }
         catch (NumberFormatException e) {
-            level = 6;  // log LOG_INFO and up by default
+            level = DEFAULT_SYSLOG_FILTER;  // log LOG_INFO and up by default
             Logger.trace("Number format error " + e.getMessage(), Logger.DEBUG);
         }
         cfp.put("com.cisco.avvid.serviceability.alarm.severity", String.valueOf(level));
@@ -575,7 +575,7 @@ LOG_DEBUG  debug-level message
 
     public long getSnmpSleepInterval() {
         String num = cfp.getProperty("SNMPHANDLER_SLEEP_INTERVAL",
-                String.valueOf(120000L));
+                String.valueOf(DEFAULT_SNMP_SLEEP_INTERVAL));
 
         try {
             // A bad value keeps the last good interval, starting at 120000 ms.
@@ -598,13 +598,13 @@ LOG_DEBUG  debug-level message
     public int getQueueSize() {
         String num = cfp.getProperty("com.cisco.avvid.serviceability.alarm."
                 + "queueSize");
-        int queueSize = 10000;
+        int queueSize = DEFAULT_MAX_QUEUE_SIZE;
 
         try {
             queueSize = Integer.parseInt(num);
             // Zero or negative sizes fall back to 10000, as do missing or non-numeric values.
             if (queueSize <= 0) {
-                queueSize = 10000;
+                queueSize = DEFAULT_MAX_QUEUE_SIZE;
                 Logger.trace("Queue size is not valid. Defaulted to"
                         + "10000", Logger.ERROR);
             }
@@ -614,7 +614,7 @@ LOG_DEBUG  debug-level message
             Logger.trace("Queue size not found in Alarm Service. Using default"
                             + " Queue size:10000",
                     Logger.DEBUG);
-            queueSize = 10000;
+            queueSize = DEFAULT_MAX_QUEUE_SIZE;
         }
         return queueSize;
     }

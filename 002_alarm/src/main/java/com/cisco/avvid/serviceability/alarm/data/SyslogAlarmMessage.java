@@ -38,8 +38,7 @@ public class SyslogAlarmMessage implements AlarmServiceConstants {
 	 */
 	@Override
 	public String toString() {
-		final int SYSLOG_LOCAL7_FACILITY_VALUE = 23;
-		int facility = SYSLOG_LOCAL7_FACILITY_VALUE;
+		int facility = LOCAL7;
 		int syslogSeverity;
 		String msgSeverity = con.mapSeverity(data == null ? null : data.getSeverity(), false);
 		// The syslog PRI value is facility * 8 + severity, so local7 with severity 3 gives 23 * 8

@@ -1,5 +1,7 @@
 package com.cisco.avvid.serviceability.alarm.test;
 
+import com.cisco.avvid.serviceability.alarm.data.AlarmServiceConstants;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -46,7 +48,7 @@ public class AppClient implements Runnable
 		try
 		{
 			// One connection is opened for all iterations; each pass over the file reuses it.
-			socket = new Socket( InetAddress.getLocalHost(), 1444 );
+			socket = new Socket( InetAddress.getLocalHost(), AlarmServiceConstants.DEFAULT_PORT );
 			out = new PrintWriter( socket.getOutputStream(), true );
 
 			str = null;
