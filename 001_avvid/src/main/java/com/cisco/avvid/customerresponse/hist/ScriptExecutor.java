@@ -109,13 +109,13 @@ public class ScriptExecutor {
             }
             log.logger("Command Formation Complete",Mnemonics.PURGE_PROCESS_INFO);
             pBuilder.redirectErrorStream(true);
-            List commands = pBuilder.command();
+            List<String> commands = pBuilder.command();
 
-            Iterator iterator = commands.iterator();
+            Iterator<String> iterator = commands.iterator();
             String temp;
             StringBuffer command = new StringBuffer(20);
             while (iterator.hasNext()){
-                temp = (String) iterator.next();
+                temp = iterator.next();
                 log.logger("Command --" +temp,Mnemonics.PURGE_PROCESS_INFO);
                 command.append(temp).append(' ');
             }

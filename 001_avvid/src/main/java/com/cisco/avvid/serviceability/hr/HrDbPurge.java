@@ -713,7 +713,7 @@ public class HrDbPurge implements Runnable,  Constants, Mnemonics {
       } catch (HrException ex) {
         throw ex;
       // wrap unexpected runtime exceptions
-      } catch (java.lang.RuntimeException rte) {
+      } catch (RuntimeException rte) {
         throw new HrException(rte.getMessage(), rte);
       // wrap all other exceptions
       } catch(Exception ex) {
@@ -737,7 +737,7 @@ public class HrDbPurge implements Runnable,  Constants, Mnemonics {
         try {
             if(curCfg != null) {
                 int nodeId = curCfg.getNodeId();
-                com.cisco.cluster.Node purgeRunningNode = Cluster.getCluster().getNode(nodeId);
+                Node purgeRunningNode = Cluster.getCluster().getNode(nodeId);
                 // Any read of the status triggers this check, so a purge owned by a dead node is
                 // reported as UNKNOWN instead of blocking new purges. This uses instance, which is
                 // null until getInstance has been called. That failure is caught below.

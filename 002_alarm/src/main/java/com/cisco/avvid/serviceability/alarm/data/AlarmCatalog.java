@@ -74,7 +74,6 @@ public class AlarmCatalog {
      */
     public AlarmMessageDefinition getAlarm(String name) {
         // Returns null when no definition is stored under this name.
-        AlarmMessageDefinition def = (AlarmMessageDefinition) alarmDefs.get(name);
-        return def;
+        return (AlarmMessageDefinition) alarmDefs.get(name);
     }
 }

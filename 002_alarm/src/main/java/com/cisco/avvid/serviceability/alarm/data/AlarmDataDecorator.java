@@ -67,8 +67,7 @@ public class AlarmDataDecorator extends AlarmDataInterface {
                     if (param != null) {
                         newDef.setparamValue(param.getparamValue());
                     }
-                    AlarmParameterInterface al = newDef;
-                    paramList.addElement(al);
+                    paramList.addElement(newDef);
                 } catch (Exception f) {
                     Logger.trace("Cannot clone alarm parameter.", Logger.ERROR);
                 }

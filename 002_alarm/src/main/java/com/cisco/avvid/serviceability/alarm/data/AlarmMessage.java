@@ -89,11 +89,11 @@ public class AlarmMessage {
 		try
 		{
 			// The formatter may be shared configuration; a parse that does not match returns null.
-			timeStamp =  (Date)Configurator.getConfigurator().getFormatter().parse(s, new ParsePosition(0));
+			timeStamp =  Configurator.getConfigurator().getFormatter().parse(s, new ParsePosition(0));
 			// A null result makes this call throw NullPointerException, which the catch below
 			// turns into the current time.
 			if (timeStamp.equals(null)){
-					timeStamp = (Date)new Date();
+					timeStamp = new Date();
 			} else {
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(timeStamp);

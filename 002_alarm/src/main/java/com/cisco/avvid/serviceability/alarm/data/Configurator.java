@@ -66,7 +66,7 @@ public class Configurator implements AlarmServiceConstants {
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
             Logger.trace("Service Handler Key: " + key, Logger.DEBUG);
-            Logger.trace("Service Handler Value: " + (String) serviceHandlers.get(key), Logger.DEBUG);
+            Logger.trace("Service Handler Value: " + serviceHandlers.get(key), Logger.DEBUG);
         }
     }
 
@@ -186,7 +186,7 @@ public class Configurator implements AlarmServiceConstants {
                 // The handler name is the text after the last dot of the key, so names cannot
                 // contain dots.
                 String name = st.substring(st.lastIndexOf(".") + 1);
-                String path = (String) cfp.getProperty(st);
+                String path = cfp.getProperty(st);
                 serviceHandlers.put(name, path);
                 if (st.startsWith("com.cisco.avvid.serviceability"
                         + ".alarm.defaulthandler.")) {

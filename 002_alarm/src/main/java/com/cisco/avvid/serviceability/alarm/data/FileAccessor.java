@@ -41,7 +41,7 @@ public class FileAccessor extends DataSource implements AlarmServiceConstants {
 
         AlarmMessageDefnParser catParser = new AlarmMessageDefnParser();
 
-        java.util.Enumeration e = con.getCatalogList().elements();
+        Enumeration e = con.getCatalogList().elements();
 
         String catalogPath;
 
@@ -52,7 +52,7 @@ public class FileAccessor extends DataSource implements AlarmServiceConstants {
                     + System.getProperty("file.separator")
                     + Configurator.getConfigurator().getDataPath()
                     + System.getProperty("file.separator")
-                    + (String) e.nextElement());
+                    + e.nextElement());
             Logger.trace("Catalog Name is == " + catalogPath, Logger.DEBUG);
 
             // Catalogs that fail to parse are skipped, so one bad file does not stop the others

@@ -98,9 +98,7 @@ public class EventLogHandler extends Thread implements AlarmServiceHandler, Queu
                     String decodedMsgStr=htmlDecode(mesg.toString());
                     Logger.trace("**** Sending EventLog Message: " + decodedMsgStr,Logger.DEBUG);
 
-                    int ec;
-                    ec=0;
-                    logger.ReportEvent(eventlogSeverity,ec,count,decodedMsgStr);
+                    logger.ReportEvent(eventlogSeverity,0,count,decodedMsgStr);
                     count++;
                 } else {
                      try {

@@ -42,8 +42,7 @@ public class TestCatalog
 			while( e.hasMoreElements() )
 			{
 				msg = (AlarmMessageDefinition) e.nextElement();
-				// The cast assumes every definition holds AlarmDataInterface data.
-				data = (AlarmDataInterface) msg.getAlarmData();
+				data = msg.getAlarmData();
 
 				System.out.println( "***********New Alarm Defintion********" );
 				System.out.println( "Alarm Name : " + data.getName() );
@@ -60,7 +59,7 @@ public class TestCatalog
 				Object o;
 				while( z.hasMoreElements() )
 				{
-					o = (Object) z.nextElement();
+					o = z.nextElement();
 					// Every parameter is printed as a plain AlarmParameter first; the
 					// enum-specific values are added only for AlarmEnumParameter.
 					para = (AlarmParameter) o;
@@ -73,7 +72,7 @@ public class TestCatalog
 						paraEnum = (AlarmEnumParameter) o;
 						Enumeration y = paraEnum.getAll();
 						while( y.hasMoreElements() )
-							System.out.println( "Alarm paramValue : " + (String) y.nextElement() );
+							System.out.println( "Alarm paramValue : " + y.nextElement() );
 					}
 
 				}

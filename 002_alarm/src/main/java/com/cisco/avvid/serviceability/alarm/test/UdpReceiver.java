@@ -50,9 +50,8 @@ public class UdpReceiver
 				socket.receive( packet );
 				// the buffer is reused, so only the bytes of this packet are read
 				String received = new String( packet.getData(), 0, packet.getLength() );
-				String s = new String( received );
 				System.out.println( "Alarm Meesage Received==" + received );
-				out.write( s );
+				out.write( received );
 				out.newLine();
 				out.flush();
 			}
