@@ -20,9 +20,9 @@ public interface BaseHrDb
     int getConfigDbSize() throws HrException;
     long getConfigDbSizeKbytes() throws HrException;
     /**
-     * iChkP is the percentage threshold checked against the maximum extents.
+     * maxExtentsPercentage is the percentage threshold checked against the maximum extents.
      */
-    boolean isPercentMaxExtentsExceeded(int iChkP) throws HrException;
+    boolean isPercentMaxExtentsExceeded(int maxExtentsPercentage) throws HrException;
 
     
 }

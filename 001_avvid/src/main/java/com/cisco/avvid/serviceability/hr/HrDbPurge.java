@@ -169,13 +169,13 @@ public class HrDbPurge implements Runnable,  Constants, Mnemonics {
             Date oldestDate = hrdbcon.getOldestDate();
 
             Date nextOldestDate = oldestDate;
-            // Milliseconds, despite the name: hours * 3,600,000. As int this overflows past about
+            // The run time in milliseconds: hours * 3,600,000. As int this overflows past about
             // 596 hours, so 600 hours becomes a negative budget and the loop runs only once.
             // Example: 2 hours gives 7,200,000 ms.
-            int purgeRunTimeInSeconds = purgeRunTimeInHours * 60 * 60 * 1000;
+            int purgeRunTimeInMillis = purgeRunTimeInHours * 60 * 60 * 1000;
 
             long purgeStartTime = System.currentTimeMillis();
-            long purgeEndTime = purgeStartTime + purgeRunTimeInSeconds;
+            long purgeEndTime = purgeStartTime + purgeRunTimeInMillis;
             boolean continuePurge = false;
             log.debug("HrDbPurge thread's  Run invoked.");
             log.debug("HrDbPurge.run(): Trying to purge db for records older than " + purgeDate);

@@ -103,11 +103,11 @@ public class AlarmData extends AlarmDataInterface {
 
     /**
      *  Set the severity in the message definition
-     * @param i the severity to be set
+     * @param s the severity to be set
      */
-    public void setSeverity(String i) {
+    public void setSeverity(String s) {
         // Severity is kept as a string; no range check is made against the syslog values 0 to 7.
-        severity = i;
+        severity = s;
     }
 
     /**
@@ -129,10 +129,10 @@ public class AlarmData extends AlarmDataInterface {
 
     /**
      * Set the alarm state in the message definition
-     * @param i the alarm state in the message definition to be set
+     * @param s the alarm state in the message definition to be set
      */
-    public void setAlarmState(String i) {
-        alarmState = i;
+    public void setAlarmState(String s) {
+        alarmState = s;
     }
 
     /**

@@ -75,9 +75,9 @@ public class AlarmMessage {
     /**
      * Set the serverity of the message.
 	 *
-	 * @param i The serverity of the message.
+	 * @param s The serverity of the message.
      */
-    public void setSeverity(String i) { severity = i; }
+    public void setSeverity(String s) { severity = s; }
 
 
     /**

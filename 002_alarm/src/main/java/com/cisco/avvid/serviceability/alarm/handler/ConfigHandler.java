@@ -166,8 +166,8 @@ public class ConfigHandler extends Thread implements AlarmServiceHandler, QueueL
 		// place.
 		Hashtable handler = con.getServiceHandler();
 		String name = new String();
-	    for (Enumeration _enum = handler.keys(); _enum.hasMoreElements(); ) {
-	        name = (String) _enum.nextElement();
+	    for (Enumeration e = handler.keys(); e.hasMoreElements(); ) {
+	        name = (String) e.nextElement();
 	        if (name.equals("Syslog")) {
 		        // The configured value is a class name, loaded by reflection through its
 		        // no-argument constructor.

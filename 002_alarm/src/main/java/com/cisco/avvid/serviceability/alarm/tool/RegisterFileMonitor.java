@@ -10,7 +10,7 @@ import com.cisco.util.MonitoringNotSupportedException;
 
 class RegisterFileMonitor implements AlarmServiceConstants
 {
-	private ObservableFile ObservablePropFile;
+	private ObservableFile observablePropFile;
 	private transient FileObserver propFileObserver;
 	/**
 	 * Lazily created single instance; getMonitor has no synchronization, so concurrent first calls
@@ -52,7 +52,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 			 String fileName =   Logger.alarmServicePath() + System.getProperty("file.separator") 
 			              + "AlarmService.properties";
 			 
-			 ObservablePropFile = new ObservableFile(fileName);			 
+			 observablePropFile = new ObservableFile(fileName);			 
 			 propFileObserver = new FileObserver() 
 			 {
 
@@ -78,7 +78,7 @@ class RegisterFileMonitor implements AlarmServiceConstants
 			 };
 			 // Registration happens last, after the observer exists, so no notification can arrive
 			 // before both fields are set.
-			 ObservablePropFile.addObserver(propFileObserver);
+			 observablePropFile.addObserver(propFileObserver);
 			 
 		}
 		catch (MonitoringNotSupportedException e)
